@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marker type for the callback handed to the all-files-access dialog.
+ */
+public interface Tag {
+}

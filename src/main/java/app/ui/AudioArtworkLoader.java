@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.app.UiHelper;
+
+import app.resources.Drawables;
+
+/**
+ * Runs on a background thread and touches views only through runOnUiThread. With no embedded
+ * picture, or on any failure, the default audio thumbnail is used.
+ */
+public class AudioArtworkLoader implements Runnable {
+
+    public final VideoDialog videoDialog;
+    public final ImageView artworkView;
+
+    @Override
+    public void run() {
+        Activity activity = videoDialog.activity;
+        String mediaUri = videoDialog.mediaUri;
+        Bitmap artwork;
+
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(mediaUri);
+            byte[] data = retriever.getEmbeddedPicture();
+            retriever.release();
+
+            artwork = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) :
+                    UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);
+        } catch (Exception e) {
+            e.printStackTrace();
+            artwork = UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);
+        }
+
+        // A final copy is needed for the UI-thread runnable to capture.
+        final Bitmap art = artwork;
+
+        videoDialog.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                artworkView.setVisibility(View.VISIBLE);
+                artworkView.setImageBitmap(art);
+            }
+        });
+    }
+
+    public AudioArtworkLoader(VideoDialog videoDialog, ImageView artworkView) {
+        this.videoDialog = videoDialog;
+        this.artworkView = artworkView;
+    }
+}
