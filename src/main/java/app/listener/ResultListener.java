@@ -1,12 +1,12 @@
 package app.listener;
 
-import com.vendor.library.sdk.api.event.Event;
+import c.d.b.a.a.e0.a_2;
 
 /**
  * Receives one SDK Event per call; no return value is expected.
  */
 public interface ResultListener {
 
-    void onResult(Event event);
+    void onResult(a_2 event);
 
 }

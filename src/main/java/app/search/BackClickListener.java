@@ -3,7 +3,7 @@ package app.search;
 import android.content.Context;
 import android.view.View;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 
 /**
  * Handles the header's back button. Nothing is written to disk on this path, and the typed name
@@ -21,9 +21,9 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        b_2.b(view);
-        b_2.a((Context) dialog.activity, dialog.views.name);
-        dialog.a(false, false);
+        UiHelper.animateClick(view);
+        UiHelper.hideKeyboard((Context) dialog.activity, dialog.views.name);
+        dialog.dismiss();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 
 import com.bellatia.filemanager.R;
 
@@ -26,13 +26,13 @@ public class CreateFileClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // The name is used untrimmed, so " a.txt" creates a file whose name starts with a space.
-        b_2.b(view);
+        UiHelper.animateClick(view);
         final String name = dialog.views.name.getText().toString();
 
         File file = new File(dialog.directory.getPath() + File.separator + name);
         if (file.exists()) {
             dialog.views.name.startAnimation(AnimationUtils.loadAnimation(dialog.activity, R.anim.shake));
-            b_2.c(dialog.activity, dialog.a(R.string.file_existed));
+            UiHelper.showToast(dialog.activity, dialog.getString(R.string.file_existed));
         } else {
             try {
                 file = new File(dialog.directory.getAbsolutePath() + "/" + name);
@@ -44,17 +44,17 @@ public class CreateFileClickListener implements View.OnClickListener {
                 fw.close();
 
                 // The callback receives the newly written file.
-                dialog.callback.startCalculation(file);
+                dialog.callback.onSelected(file);
 
-                b_2.a((Context) dialog.activity, dialog.views.name);
+                UiHelper.hideKeyboard((Context) dialog.activity, dialog.views.name);
 
-                dialog.a(false, false);
+                dialog.dismiss();
             } catch (IOException ioe) {
-                b_2.b(dialog.activity, ioe.getMessage());
+                UiHelper.showToast(dialog.activity, ioe.getMessage());
             }
             // Reached after success and after an IOException alike. On success this is the second
             // such call.
-            dialog.a(false, false);
+            dialog.dismiss();
         }
 
     }

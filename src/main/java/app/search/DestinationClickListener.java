@@ -21,7 +21,7 @@ public class DestinationClickListener implements View.OnClickListener {
         // The progress dialog is dismissed first. Navigation then uses the destDir set by
         // ProgressUiUpdate.
         owner.progressDialog.dismiss();
-        owner.a(false, false);
+        owner.dismiss();
 
         owner.host.navigateTo(owner.destDir, target);
 

@@ -2,13 +2,13 @@ package app.search;
 
 import android.view.View;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 
 import com.bellatia.filemanager.R;
 
 import java.io.File;
 
-import app.filemanager.ui.transfer.TransferProgress;
+import app.filemanager.action.state.ProgressTracker;
 
 public class FileMoveTask implements Runnable {
 
@@ -31,7 +31,7 @@ public class FileMoveTask implements Runnable {
         // Failures are only printed. The item is still removed below, so one failure does not stop
         // the remaining items.
         try {
-            b_2.a(source, target);
+            UiHelper.copyFile(source, target);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class FileMoveTask implements Runnable {
 
                     if (owner.isMoving) {
                         // less than 3 MB left: finish without asking
-                        if (owner.totalSize - TransferProgress.doneBytes < 3145728L) {
+                        if (owner.totalSize - ProgressTracker.bytesCopied < 3145728L) {
                             FileSearchDialog.onTransferDone(owner, true, overwrite, target);
 
                         } else {
@@ -63,10 +63,10 @@ public class FileMoveTask implements Runnable {
                             // moves.
                             owner.progressDialog.showConfirm(
                                     String.format(
-                                            owner.a(R.string.confirm_keep_file_moving_s),
-                                            b_2.a(owner.totalSize
-                                                    - TransferProgress.doneBytes)),
-                                    owner.a(R.string.no), owner.a(R.string.yes),
+                                            owner.getString(R.string.confirm_keep_file_moving_s),
+                                            UiHelper.formatSize(owner.totalSize
+                                                    - ProgressTracker.bytesCopied)),
+                                    owner.getString(R.string.no), owner.getString(R.string.yes),
                                     new View.OnClickListener() {
 
                                         @Override

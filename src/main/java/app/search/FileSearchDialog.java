@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +31,16 @@ import app.filemanager.action.adapter.FileListAdapter;
 import com.filemanager.app.databinding.DialogSearchBinding;
 import com.filemanager.app.listener.SearchListener;
 import app.filemanager.folderpicker.FolderPickerDialog;
-import com.filemanager.app.transfer.CopyProgress;
+import app.filemanager.action.state.ProgressTracker;
 import app.callback.FileCallback;
 import app.callback.ItemClickListener;
-import com.sdk.dialog.info.InfoDialog;
-import com.sdk.dialog.popup.ContextMenuDialog;
-import com.sdk.dialog.popup.MessageDialog;
-import com.sdk.model.file.FileItem;
-import com.sdk.util.FileUtils;
+import app.resources.view.sheet.InfoDialog;
+import app.resources.view.dialog.ContextMenuDialog;
+import app.resources.view.dialog.MessageDialog;
+import app.resources.model.file.FileItem;
+import app.resources.util.FileUtils;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ import java.util.Locale;
  * A search dialog that lists MediaStore files under the root path and narrows them by category,
  * extension and name text. Long presses and taps switch it into a multi-selection mode.
  */
-public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener, ItemClickListener {
+public class FileSearchDialog extends DialogFragment implements View.OnClickListener, ItemClickListener {
 
     public final SearchListener host;
     public Activity activity;
@@ -95,9 +96,9 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        activity = q();
-        Dialog dialog = b_2.b(activity);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = requireActivity();
+        Dialog dialog = UiHelper.createDialog(activity);
         // The window is neither resized nor panned when the soft keyboard opens.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         @SuppressLint("InflateParams") View view = dialog.getLayoutInflater().inflate(R.layout.dialog_search, null, false);
@@ -189,36 +190,36 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                                                                                                                                 // the lookup must follow setContentView.
                                                                                                                                 loadingView = views.loading.findViewById(R.id.loading_view);
 
-                                                                                                                                b_2.a((Context) activity, (View) views.layoutParent);
-                                                                                                                                b_2.d(activity, views.header);
-                                                                                                                                b_2.d(activity, views.hsvFileCate);
-                                                                                                                                b_2.d(activity, views.hsvFileFormat);
-                                                                                                                                b_2.b(activity, views.ivLeft);
-                                                                                                                                b_2.b(activity, views.ivRight);
-                                                                                                                                views.etSearch.setTextColor(b_2.b(activity, b_2.j(activity) ? R.color.text : R.color.white));
-                                                                                                                                views.etSearch.setHintTextColor(y().getColor(b_2.j(activity) ? R.color.gray : R.color.gray_dark));
-                                                                                                                                b_2.a((Context) activity, views.tvTitle);
-                                                                                                                                b_2.a((Context) activity, views.tvPhoto);
-                                                                                                                                b_2.a((Context) activity, views.tvVideo);
+                                                                                                                                UiHelper.applyTheme((Context) activity, (View) views.layoutParent);
+                                                                                                                                UiHelper.applyHeaderTheme(activity, views.header);
+                                                                                                                                UiHelper.applyHeaderTheme(activity, views.hsvFileCate);
+                                                                                                                                UiHelper.applyHeaderTheme(activity, views.hsvFileFormat);
+                                                                                                                                UiHelper.applyIconColor(activity, views.ivLeft);
+                                                                                                                                UiHelper.applyIconColor(activity, views.ivRight);
+                                                                                                                                views.etSearch.setTextColor(UiHelper.getColor(activity, UiHelper.isLightTheme(activity) ? R.color.text : R.color.white));
+                                                                                                                                views.etSearch.setHintTextColor(getResources().getColor(UiHelper.isLightTheme(activity) ? R.color.gray : R.color.gray_dark));
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvTitle);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvPhoto);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvVideo);
 
-                                                                                                                                b_2.a((Context) activity, views.tvAudio);
-                                                                                                                                b_2.a((Context) activity, views.tvAPK);
-                                                                                                                                b_2.a((Context) activity, views.tvDocument);
-                                                                                                                                b_2.a((Context) activity, views.tvCompressed);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat1);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat2);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat3);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat4);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat5);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat6);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat7);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat8);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat9);
-                                                                                                                                b_2.a((Context) activity, views.tvFileFormat10);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvAudio);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvAPK);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvDocument);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvCompressed);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat1);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat2);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat3);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat4);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat5);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat6);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat7);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat8);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat9);
+                                                                                                                                UiHelper.applyTheme((Context) activity, views.tvFileFormat10);
 
-                                                                                                                                b_2.c(activity, ((ImageView) views.empty.findViewById(R.id.iv_empty)));
-                                                                                                                                b_2.b(activity, ((TextView) views.empty.findViewById(R.id.tv_empty)));
-                                                                                                                                b_2.a((Context) activity, loadingView);
+                                                                                                                                UiHelper.applyIconTint(activity, ((ImageView) views.empty.findViewById(R.id.iv_empty)));
+                                                                                                                                UiHelper.applyTextColor(activity, ((TextView) views.empty.findViewById(R.id.tv_empty)));
+                                                                                                                                UiHelper.applyLoadingColor((Context) activity, loadingView);
 
                                                                                                                                 // The keyboard is requested only after the first
                                                                                                                                 // load ends, when the search field is enabled again.
@@ -245,7 +246,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                                                                                                                                 views.etSearch.addTextChangedListener(new SearchTextWatcher(this));
                                                                                                                                 updateCategoryButtons();
 
-                                                                                                                                b_2.a(activity, views.layoutAd, a(R.string.ads_id_banner_search));
+                                                                                                                                UiHelper.loadBannerAd(activity, views.layoutAd, getString(R.string.ads_id_banner_search));
 
                                                                                                                                 return dialog;
                                                                                                                             } else {
@@ -387,7 +388,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                         if (!f.isDirectory() && path.contains(appFolderName)) {
                             // The display name comes from the file path, not from the TITLE
                             // column.
-                            allFiles.add(new FileItem(f, 0, f.getName(), b_2.a(f.length()), FileUtils.getFileDate(activity, f), false, false));
+                            allFiles.add(new FileItem(f, 0, f.getName(), UiHelper.formatSize(f.length()), FileUtils.getFileDate(activity, f), false, false));
                         }
                     }
                     cursor.close();
@@ -396,8 +397,8 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                     @Override
                     public void run() {
                         // The worker can finish after an unknown delay, so the UI update is
-                        // skipped when t() returns null.
-                        if (t() == null) return;
+                        // skipped when getContext() returns null.
+                        if (getContext() == null) return;
                         views.etSearch.setEnabled(true);
                         views.ivLeft.setEnabled(true);
                         views.ivRight.setEnabled(true);
@@ -410,7 +411,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                         applyFilter(false);
 
                         if (showKeyboard) {
-                            b_2.c(activity, views.etSearch);
+                            UiHelper.showKeyboard(activity, views.etSearch);
                         }
                     }
                 });
@@ -534,7 +535,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
 
         // A new adapter is built on every filter change, wrapping the shownFiles list itself.
         // Later in-place removals from shownFiles are therefore seen by this adapter.
-        adapter = new FileListAdapter(activity, shownFiles, y().getDimensionPixelSize(R.dimen.file_icon_size), searchText);
+        adapter = new FileListAdapter(activity, shownFiles, getResources().getDimensionPixelSize(R.dimen.file_icon_size), searchText);
         adapter.listener = this;
         views.rv.setLayoutManager(new LinearLayoutManager(activity));
         views.rv.setAdapter(adapter);
@@ -547,7 +548,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
         if (selectedFiles.size() == 0) {
             //no items selected then open it
             final FileItem item = shownFiles.get(position);
-            b_2.a(activity, s(), item.file);
+            UiHelper.openFile(activity, getParentFragmentManager(), item.file);
         } else {
             //select or un select item
             toggleSelection(position);
@@ -565,28 +566,28 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
             menuDialog.style = 1;
             menuDialog.setTitle(item.name);
 
-            menuDialog.addItem(R.drawable.ic_null, a(R.string.open), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_null, getString(R.string.open), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b_2.a(activity, s(), item.file);
+                    UiHelper.openFile(activity, getParentFragmentManager(), item.file);
                 }
             });
 
-            menuDialog.addItem(R.drawable.ic_null, a(R.string.open_with), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_null, getString(R.string.open_with), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b_2.b(activity, item.file);
+                    UiHelper.openWith(activity, item.file);
                 }
             });
 
-            menuDialog.addItem(R.drawable.ic_done, a(R.string.select), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_done, getString(R.string.select), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleSelection(position);
                 }
             });
 
-            menuDialog.addItem(R.drawable.ic_copy, a(R.string.copy), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_copy, getString(R.string.copy), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     transferItems = new ArrayList<>();
@@ -597,7 +598,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
 
             // Move, rename and delete are offered only for writable files. Share is offered only
             // for regular files.
-            menuDialog.addItemEnabled(R.drawable.ic_file_move, a(R.string.move), item.file.canWrite(), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_file_move, getString(R.string.move), item.file.canWrite(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Remembered so that onTransferDone can remove this row after a single-item
@@ -609,44 +610,44 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                 }
             });
 
-            menuDialog.addItemEnabled(R.drawable.ic_edit, a(R.string.rename), item.file.canWrite(), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_edit, getString(R.string.rename), item.file.canWrite(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b_2.b(activity, item.file, new FileCallback() {
+                    UiHelper.showRenameDialog(activity, item.file, new FileCallback() {
                         @Override
-                        public void onRenamed(File renamedFile) {
+                        public void onSelected(File renamedFile) {
                             // The old file must be passed before item.file is overwritten on the
                             // next lines. Reversing the order would pass the renamed file twice.
-                            b_2.b((Context) activity, item.file);
-                            b_2.a((Context) activity, renamedFile);
+                            UiHelper.removeFromMediaStore((Context) activity, item.file);
+                            UiHelper.scanFile((Context) activity, renamedFile);
                             item.file = renamedFile;
                             item.name = renamedFile.getName();
-                            adapter.a(position);
+                            adapter.notifyItemChanged(position);
                         }
                     });
                 }
             });
 
-            menuDialog.addItem(R.drawable.ic_info, a(R.string.info), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_info, getString(R.string.info), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b_2.d(activity, item.file);
+                    UiHelper.showFileInfo(activity, item.file);
                 }
             });
 
-            menuDialog.addItemEnabled(R.drawable.ic_share, a(R.string.share), item.file.isFile(), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_share, getString(R.string.share), item.file.isFile(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b_2.c(activity, item.file);
+                    UiHelper.shareFile(activity, item.file);
                 }
             });
 
-            menuDialog.addItemEnabled(R.drawable.ic_trash, a(R.string.delete), item.file.canWrite(), new View.OnClickListener() {
+            menuDialog.addItem(R.drawable.ic_trash, getString(R.string.delete), item.file.canWrite(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final MessageDialog dialog = new MessageDialog(activity);
                     dialog.show();
-                    dialog.showConfirm(a(R.string.confirm_delete_item), a(R.string.cancel), a(R.string.ok), new View.OnClickListener() {
+                    dialog.showConfirm(getString(R.string.confirm_delete_item), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -667,11 +668,11 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
-                b_2.b(view);
+                UiHelper.animateClick(view);
                 clearSelectionOrDismiss();
                 break;
             case R.id.iv_right:
-                b_2.b(view);
+                UiHelper.animateClick(view);
                 // The right button does two jobs: it opens the sort menu when nothing is selected,
                 // and the actions menu for the selection otherwise.
                 if (selectedFiles.size() == 0) {
@@ -694,13 +695,13 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                     //open sort dialog
                     ContextMenuDialog menuDialog = new ContextMenuDialog(activity);
                     menuDialog.style = 4;
-                    menuDialog.setTitle(a(R.string.sort));
+                    menuDialog.setTitle(getString(R.string.sort));
                     for (int i = 0; i < imageResId.length; i++) {
                         int finalI = i;
                         // The entry matching the current sortOrder is disabled. The test is exact
                         // string equality, so the default in sortOrder must equal values[0]
                         // character for character.
-                        menuDialog.addItemEnabled(imageResId[finalI], y().getString(textResId[finalI]), !sortOrder.equals(values[finalI]), new ValueSelectListener(this, values[finalI]));
+                        menuDialog.addItem(imageResId[finalI], getResources().getString(textResId[finalI]), !sortOrder.equals(values[finalI]), new ValueSelectListener(this, values[finalI]));
                     }
                     menuDialog.show();
                 } else {
@@ -716,8 +717,8 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                     }
                     ContextMenuDialog menuDialog = new ContextMenuDialog(activity);
                     menuDialog.style = 4;
-                    menuDialog.setTitle(String.format(a(R.string.s_selected), selectedFiles.size()));
-                    menuDialog.addItem(R.drawable.ic_copy, a(R.string.copy), new View.OnClickListener() {
+                    menuDialog.setTitle(String.format(getString(R.string.s_selected), selectedFiles.size()));
+                    menuDialog.addItem(R.drawable.ic_copy, getString(R.string.copy), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             transferItems = new ArrayList<>();
@@ -725,7 +726,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                             showTransferDialog(FileSearchDialog.this, false, false);
                         }
                     });
-                    menuDialog.addItemEnabled(R.drawable.ic_file_move, a(R.string.move), allCanMove, new View.OnClickListener() {
+                    menuDialog.addItem(R.drawable.ic_file_move, getString(R.string.move), allCanMove, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             transferItems = new ArrayList<>();
@@ -733,7 +734,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                             showTransferDialog(FileSearchDialog.this, true, false);
                         }
                     });
-                    menuDialog.addItem(R.drawable.ic_info, a(R.string.info), new View.OnClickListener() {
+                    menuDialog.addItem(R.drawable.ic_info, getString(R.string.info), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final MessageDialog dialog = new MessageDialog(activity);
@@ -748,13 +749,13 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                                     for (int i = 0; i < selectedFiles.size(); i++) {
                                         files.add(selectedFiles.get(i).file);
                                     }
-                                    String items = b_2.a(files);
+                                    String items = UiHelper.getFilesInfo(files);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();
                                             InfoDialog infoDialog = new InfoDialog(activity);
-                                            infoDialog.setTitle(a(R.string.info));
+                                            infoDialog.setTitle(getString(R.string.info));
                                             // At this point tvTitle holds the "N selected" text
                                             // set by updateSelectionHeader.
                                             infoDialog.setMessage(views.tvTitle.getText().toString() + "\n" + items);
@@ -767,14 +768,14 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                             }).start();
                         }
                     });
-                    menuDialog.addItemEnabled(R.drawable.ic_trash, a(R.string.delete), allCanMove, new View.OnClickListener() {
+                    menuDialog.addItem(R.drawable.ic_trash, getString(R.string.delete), allCanMove, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final MessageDialog dialog = new MessageDialog(activity);
                             dialog.show();
                             // The plural string is used for more than one item. The count is
                             // passed as a String.
-                            dialog.showConfirm(String.format(a(selectedFiles.size() > 1 ? R.string.confirm_delete_s_items : R.string.confirm_delete_s_item), (selectedFiles.size() + "")), a(R.string.cancel), a(R.string.ok), new View.OnClickListener() {
+                            dialog.showConfirm(String.format(getString(selectedFiles.size() > 1 ? R.string.confirm_delete_s_items : R.string.confirm_delete_s_item), (selectedFiles.size() + "")), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
@@ -834,8 +835,8 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                b_2.a(item.file);
-                b_2.b((Context) activity, item.file);
+                UiHelper.deleteFile(item.file);
+                UiHelper.removeFromMediaStore((Context) activity, item.file);
             }
         }).start();
 
@@ -843,7 +844,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
         // Removing the item from allFiles as well keeps a later applyFilter from bringing the row
         // back.
         allFiles.remove(item);
-        adapter.a.b(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
         if (shownFiles.size() == 0) {
             views.empty.setVisibility(View.VISIBLE);
         }
@@ -861,12 +862,12 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
             if (item.selected) {
                 shownFiles.remove(item);
                 allFiles.remove(item);
-                adapter.b(position);
+                adapter.notifyItemRemoved(position);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        b_2.a(item.file);
-                        b_2.b((Context) activity, item.file);
+                        UiHelper.deleteFile(item.file);
+                        UiHelper.removeFromMediaStore((Context) activity, item.file);
                     }
                 }).start();
                 deleteSelected();
@@ -886,22 +887,22 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
 
     // Copies or moves the first queued item into the chosen destination folder on a worker thread
     public static void startTransfer(FileSearchDialog dialog, boolean isMove) {
-        // Only the first queued item is handed to CopyTask here. An empty queue starts nothing.
+        // Only the first queued item is handed to FileMoveTask here. An empty queue starts nothing.
         if (dialog.transferItems.size() > 0) {
             File source = dialog.transferItems.get(0).file;
-            File target = new File(FileUtils.getDestinationPath(source, dialog.destDir));
-            new Thread(new CopyTask(dialog, source, target, isMove)).start();
+            File target = new File(FileUtils.getTargetPath(source, dialog.destDir));
+            new Thread(new FileMoveTask(dialog, source, target, isMove)).start();
         }
     }
 
     // Opens the folder picker for the queued items unless it is already showing
     public static void showTransferDialog(FileSearchDialog dialog, boolean isMove, boolean isSingle) {
-        if (b_2.a(dialog.s(), FolderPickerDialog.class.getSimpleName())) {
+        if (UiHelper.canShowDialog(dialog.getParentFragmentManager(), FolderPickerDialog.class.getSimpleName())) {
             ArrayList<File> items = new ArrayList<>();
             for (int i = 0; i < dialog.transferItems.size(); i++) {
                 items.add(dialog.transferItems.get(i).file);
             }
-            new FolderPickerDialog(items, isMove, new ProgressCallback(dialog, isMove, isSingle)).a(dialog.s(), FolderPickerDialog.class.getSimpleName());
+            new FolderPickerDialog(items, isMove, new ProgressCallback(dialog, isMove, isSingle)).show(dialog.getParentFragmentManager(), FolderPickerDialog.class.getSimpleName());
         }
     }
 
@@ -911,7 +912,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
      */
     public final void clearSelectionOrDismiss() {
         if (selectedFiles.size() == 0) {
-            a(false, false);
+            dismiss();
         } else {
             //clear selection
             int p;
@@ -920,7 +921,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
                 if (item.selected) {
                     item.selected = false;
                     p = i;
-                    adapter.a(p);
+                    adapter.notifyItemChanged(p);
                 }
             }
             selectedFiles.clear();
@@ -930,7 +931,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
 
     @SuppressLint("SetTextI18n")
     public final void setCategory(int cate) {
-        b_2.a((Context) activity, views.etSearch);
+        UiHelper.hideKeyboard((Context) activity, views.etSearch);
         // Tapping the active category again returns to category 0 (text search over all files).
         // Any category change drops the format filter.
         category = category == cate ? 0 : cate;
@@ -1020,8 +1021,8 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
     }
 
     public final void refreshActionButtons() {
-        b_2.a(views.ivLeft);
-        b_2.a(views.ivRight);
+        UiHelper.updateButtonState(views.ivLeft);
+        UiHelper.updateButtonState(views.ivRight);
     }
 
     /**
@@ -1029,10 +1030,10 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
      * six buttons in their normal style.
      */
     public final void updateCategoryButtons() {
-        int bgNormal = b_2.j(activity) ? R.drawable.bg_search_filter : R.drawable.bg_search_filter_dark;
-        int bgSelected = b_2.j(activity) ? R.drawable.bg_search_filter_selected : R.drawable.bg_search_filter_dark_selected;
-        int textNormal = b_2.j(activity) ? b_2.b(activity, R.color.text) : Color.WHITE;
-        int textSelected = b_2.j(activity) ? Color.WHITE : b_2.d((Context) activity);
+        int bgNormal = UiHelper.isLightTheme(activity) ? R.drawable.bg_search_filter : R.drawable.bg_search_filter_dark;
+        int bgSelected = UiHelper.isLightTheme(activity) ? R.drawable.bg_search_filter_selected : R.drawable.bg_search_filter_dark_selected;
+        int textNormal = UiHelper.isLightTheme(activity) ? UiHelper.getColor(activity, R.color.text) : Color.WHITE;
+        int textSelected = UiHelper.isLightTheme(activity) ? Color.WHITE : UiHelper.getAccentColor((Context) activity);
         views.tvPhoto.setBackgroundResource(category == 1 ? bgSelected : bgNormal);
         views.tvVideo.setBackgroundResource(category == 2 ? bgSelected : bgNormal);
         views.tvAudio.setBackgroundResource(category == 3 ? bgSelected : bgNormal);
@@ -1048,10 +1049,10 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
     }
 
     public final void updateFormatButtons() {
-        int bgNormal = b_2.j(activity) ? R.drawable.bg_search_filter : R.drawable.bg_search_filter_dark;
-        int bgSelected = b_2.j(activity) ? R.drawable.bg_search_filter_selected : R.drawable.bg_search_filter_dark_selected;
-        int textNormal = b_2.j(activity) ? b_2.b(activity, R.color.text) : Color.WHITE;
-        int textSelected = b_2.j(activity) ? Color.WHITE : b_2.d((Context) activity);
+        int bgNormal = UiHelper.isLightTheme(activity) ? R.drawable.bg_search_filter : R.drawable.bg_search_filter_dark;
+        int bgSelected = UiHelper.isLightTheme(activity) ? R.drawable.bg_search_filter_selected : R.drawable.bg_search_filter_dark_selected;
+        int textNormal = UiHelper.isLightTheme(activity) ? UiHelper.getColor(activity, R.color.text) : Color.WHITE;
+        int textSelected = UiHelper.isLightTheme(activity) ? Color.WHITE : UiHelper.getAccentColor((Context) activity);
         // With formatFilter empty, every button whose label is empty compares equal and gets the
         // selected style. Only hidden buttons have empty labels, so this does not show.
         views.tvFileFormat1.setBackgroundResource(views.tvFileFormat1.getText().toString().equals(formatFilter) ? bgSelected : bgNormal);
@@ -1089,7 +1090,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
             selectedFiles.add(item);
             item.selected = true;
         }
-        adapter.a.a(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         updateSelectionHeader();
     }
 
@@ -1105,7 +1106,7 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
         } else {
             views.etSearch.setVisibility(View.GONE);
             views.tvTitle.setVisibility(View.VISIBLE);
-            views.tvTitle.setText(String.format(a(R.string.s_selected), selectedFiles.size()));
+            views.tvTitle.setText(String.format(getString(R.string.s_selected), selectedFiles.size()));
             views.ivRight.setImageResource(R.drawable.ic_dots_vertical);
         }
         views.ivRight.setEnabled(true);
@@ -1114,17 +1115,17 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
 
     // Refreshes the progress dialog while a copy or move runs and schedules the next refresh
     public static void updateProgress(FileSearchDialog dialog) {
-        // Runs only while isTransferring is set. totalSize and CopyProgress.bytesCopied must
+        // Runs only while isTransferring is set. totalSize and ProgressTracker.bytesCopied must
         // describe the same transfer for the percentage to make sense.
         if (dialog.isTransferring) {
             // Percentage is bytes copied over one hundredth of the total. For example, totalSize
             // 2,000,000 and bytesCopied 500,000 gives 500000 / 20000.0 = 25.0, so the bar is set
             // to 25. When totalSize is 0 the divisor is 0.0F, so per becomes Infinity, or NaN if
             // nothing was copied yet. The int cast then gives Integer.MAX_VALUE or 0.
-            float per = CopyProgress.bytesCopied / (dialog.totalSize / 100.0F);
+            float per = ProgressTracker.bytesCopied / (dialog.totalSize / 100.0F);
             MessageDialog progressDialog = dialog.progressDialog;
             if (progressDialog != null) {
-                progressDialog.setMessage(String.format(dialog.a(dialog.isMoving ? R.string.format_moving_SS : R.string.format_copying_SS), b_2.a(CopyProgress.bytesCopied), b_2.a(dialog.totalSize)));
+                progressDialog.setMessage(String.format(dialog.getString(dialog.isMoving ? R.string.format_moving_SS : R.string.format_copying_SS), UiHelper.formatSize(ProgressTracker.bytesCopied), UiHelper.formatSize(dialog.totalSize)));
                 dialog.progressDialog.setProgress((int) per);
                 // new Handler() binds to the looper of the calling thread, so this must run on a
                 // thread that has one. Nothing is posted once isTransferring is false or
@@ -1151,6 +1152,6 @@ public class FileSearchDialog extends b.i.d.c_2 implements View.OnClickListener,
 
         // progressDialog is dereferenced without a check, so it must be set before a transfer
         // completes.
-        dialog.progressDialog.showConfirm(String.format(dialog.a(isMove ? R.string.move_completed_s : R.string.copy_completed_s), b_2.a(dialog.totalSize)), dialog.a(R.string.close), dialog.a(R.string.destination_folder), new DestinationClickListener(dialog, destDir));
+        dialog.progressDialog.showConfirm(String.format(dialog.getString(isMove ? R.string.move_completed_s : R.string.copy_completed_s), UiHelper.formatSize(dialog.totalSize)), dialog.getString(R.string.close), dialog.getString(R.string.destination_folder), new DestinationClickListener(dialog, destDir));
     }
 }

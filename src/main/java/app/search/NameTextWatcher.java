@@ -3,9 +3,9 @@ package app.search;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 
-import app.core.util.FileUtils;
+import app.resources.util.FileUtils;
 
 public class NameTextWatcher implements TextWatcher {
 
@@ -34,6 +34,6 @@ public class NameTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
         dialog.doneIcon.setEnabled(!FileUtils.isEmpty(dialog.views.name.getText().toString().trim()));
-        b_2.a(dialog.doneIcon);
+        UiHelper.updateButtonState(dialog.doneIcon);
     }
 }

@@ -17,15 +17,15 @@ import com.bellatia.filemanager.R;
 import java.io.File;
 
 import app.callback.FileCallback;
+import app.ui.UiHelper;
 import app.ui.holder.NewTextFileViews;
-import b.e.c.b_2;
-import b.i.d.c_2;
-import b.i.d.e_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Full-screen dialog that creates a text file inside directory and hands the new file to callback.
  */
-public class NewTextFileDialog extends c_2 {
+public class NewTextFileDialog extends DialogFragment {
 
     public final File directory;
     public final FileCallback callback;
@@ -41,23 +41,23 @@ public class NewTextFileDialog extends c_2 {
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Dialog dialog;
-        final e_2 hostActivity = q();
-        // Kept for the listeners and the watcher, so they depend on g having already run.
+        final FragmentActivity hostActivity = requireActivity();
+        // Kept for the listeners and the watcher, so they depend on onCreateDialog having already run.
         activity = hostActivity;
 
-        if (b_2.c(hostActivity)) {
+        if (UiHelper.isFullScreen(hostActivity)) {
             dialog = new Dialog(hostActivity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         } else {
             dialog = new Dialog(hostActivity, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
             // The status bar colour set below takes effect only while this flag is set.
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            dialog.getWindow().setStatusBarColor(b_2.c((Context) hostActivity));
+            dialog.getWindow().setStatusBarColor(UiHelper.getStatusBarColor((Context) hostActivity));
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23 (M), which is why the
             // version check is needed.
-            if (b_2.j(hostActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (UiHelper.isLightTheme(hostActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
@@ -102,10 +102,10 @@ public class NewTextFileDialog extends c_2 {
         // NameTextWatcher enables and disables this right-hand header icon.
         doneIcon = (ImageView) views.header.findViewById(R.id.iv_right);
 
-        b_2.a(activity, views.header,
+        UiHelper.setupHeader(activity, views.header,
                 R.drawable.ic_arrow_left, new BackClickListener(this),
                 R.drawable.ic_done, new CreateFileClickListener(this),
-                a(R.string.create_file));
+                getString(R.string.create_file));
 
         views.name.setText("new_file.txt");
         // Selects the 8 characters of "new_file", so typing replaces the base name and keeps
@@ -113,16 +113,16 @@ public class NewTextFileDialog extends c_2 {
         views.name.setSelection(0, 8);
 
 
-        b_2.a((Context) activity, (View) views.parentLayout);
-        b_2.b(activity, views.name);
-        b_2.b(activity, views.body);
+        UiHelper.applyTheme((Context) activity, (View) views.parentLayout);
+        UiHelper.styleEditText(activity, views.name);
+        UiHelper.styleEditText(activity, views.body);
 
         // Added after setText, so the default name does not fire the watcher.
         views.name.addTextChangedListener(new NameTextWatcher(this));
 
-        b_2.c(activity, views.name);
+        UiHelper.showKeyboard(activity, views.name);
 
-        b_2.a(activity, views.adLayout, a(R.string.ads_id_banner_new_text_file));
+        UiHelper.loadBannerAd(activity, views.adLayout, getString(R.string.ads_id_banner_new_text_file));
 
         return dialog;
     }

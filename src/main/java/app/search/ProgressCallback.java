@@ -3,7 +3,7 @@ package app.search;
 import java.io.File;
 
 import app.callback.FileCallback;
-import app.core.widget.dialog.MessageDialog;
+import app.resources.view.dialog.MessageDialog;
 
 public class ProgressCallback implements FileCallback {
 
@@ -24,7 +24,7 @@ public class ProgressCallback implements FileCallback {
      * thread so the disk walk stays off the UI thread. file becomes the destination.
      */
     @Override
-    public void startCalculation(File file) {
+    public void onSelected(File file) {
 
         owner.isMoving = moveMode;
 

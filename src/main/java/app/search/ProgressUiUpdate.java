@@ -1,6 +1,6 @@
 package app.search;
 
-import app.filemanager.ui.transfer.TransferProgress;
+import app.filemanager.action.state.ProgressTracker;
 
 public class ProgressUiUpdate implements Runnable {
 
@@ -14,11 +14,11 @@ public class ProgressUiUpdate implements Runnable {
     @Override
     public void run() {
 
-        // Runs on the UI thread. destDir, the flag and doneBytes are set before the first
+        // Runs on the UI thread. destDir, the flag and bytesCopied are set before the first
         // transfer, so progress counts up from 0 of totalSize.
         sizeCalculator.progressCallback.owner.destDir = sizeCalculator.file;
         sizeCalculator.progressCallback.owner.isTransferring = true;
-        TransferProgress.doneBytes = 0;
+        ProgressTracker.bytesCopied = 0;
 
         FileSearchDialog.startTransfer(
                 sizeCalculator.progressCallback.owner, sizeCalculator.progressCallback.keepSource);

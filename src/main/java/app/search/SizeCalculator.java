@@ -2,8 +2,8 @@ package app.search;
 
 import java.io.File;
 
-import b.e.c.b_2;
-import app.core.model.file.FileItem;
+import app.ui.UiHelper;
+import app.resources.model.file.FileItem;
 
 public class SizeCalculator implements Runnable {
 
@@ -20,12 +20,12 @@ public class SizeCalculator implements Runnable {
     public void run() {
 
         // Runs off the UI thread. The total is reset, then plain files add their length and
-        // everything else goes through b_2.b. For example, 1000 and 2500 bytes sum to 3500.
+        // everything else goes through UiHelper.getFolderSize. For example, 1000 and 2500 bytes sum to 3500.
         progressCallback.owner.totalSize = 0;
         for (int i = 0; i < progressCallback.owner.transferItems.size(); i++) {
             final FileItem item = progressCallback.owner.transferItems.get(i);
             long size = item.file.isFile() ?
-                    item.file.length() : b_2.b(item.file);
+                    item.file.length() : UiHelper.getFolderSize(item.file);
             progressCallback.owner.totalSize += size;
         }
 

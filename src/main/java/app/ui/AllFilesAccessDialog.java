@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.UiHelper;
 import androidx.fragment.app.DialogFragment;
 
 import app.resources.Drawables;
@@ -105,7 +104,7 @@ public class AllFilesAccessDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        UiHelper.trackClick(view);
+        UiHelper.animateClick(view);
 
         if (view.getId() == IdRes.bt_allow_access) {
             // This settings action exists only from Android R. The request code is ignored on

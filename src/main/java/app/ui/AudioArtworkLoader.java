@@ -8,8 +8,6 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.app.UiHelper;
-
 import app.resources.Drawables;
 
 /**

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.app.UiHelper;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -23,7 +22,7 @@ import app.resources.Drawables;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import app.callback.PermissionCallback;
-import com.app.util.FileUtils;
+import app.resources.util.FileUtils;
 
 import com.google.android.gms.ads.AdView;
 

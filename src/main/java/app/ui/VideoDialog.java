@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import androidx.core.app.UiHelper;
 import androidx.fragment.app.DialogFragment;
 
 import app.resources.ColorRes;
@@ -31,7 +30,7 @@ import app.resources.Drawables;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import app.resources.StringRes;
-import com.app.util.FileUtils;
+import app.resources.util.FileUtils;
 
 import java.io.File;
 
@@ -230,7 +229,7 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         if (view.getId() == IdRes.bt_skip_back) {
-            UiHelper.trackClick(view);
+            UiHelper.animateClick(view);
             handler.removeCallbacks(hideControllerTask);
             handler.postDelayed(hideControllerTask, 10000);
 
@@ -238,7 +237,7 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
             int position = videoView.getCurrentPosition() - 10000;
             videoView.seekTo(position < 0 ? 0 : position);
         } else if (view.getId() == IdRes.bt_skip_next) {
-            UiHelper.trackClick(view);
+            UiHelper.animateClick(view);
             handler.removeCallbacks(hideControllerTask);
             handler.postDelayed(hideControllerTask, 10000);
 

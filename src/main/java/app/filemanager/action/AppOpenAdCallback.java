@@ -6,7 +6,6 @@ import android.util.Log;
 import c.d.b.a.a.a_2;
 import c.d.b.a.a.k;
 
-import com.bellatia.filemanager.MainActivity;
 import com.bellatia.filemanager.MyApplication;
 
 /**
@@ -16,8 +15,8 @@ import com.bellatia.filemanager.MyApplication;
 public class AppOpenAdCallback extends k {
 	public final MyApplication.AppOpenAdManager owner;
 	public final Activity activity;
-	public final MyApplication.OnAdFinishedListener listener;
-	public AppOpenAdCallback(MyApplication.AppOpenAdManager owner, MyApplication.OnAdFinishedListener listener, Activity activity) {
+	public final MyApplication.OnShowAdCompleteListener listener;
+	public AppOpenAdCallback(MyApplication.AppOpenAdManager owner, MyApplication.OnShowAdCompleteListener listener, Activity activity) {
 		this.owner = owner;
 		this.listener = listener;
 		this.activity = activity;
@@ -28,7 +27,7 @@ public class AppOpenAdCallback extends k {
 		owner.appOpenAd = null;
 		owner.isShowingAd = false;
 		Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
-		((MainActivity.AppOpenAdListener)listener).onAdFinished();
+		listener.onAdFinished();
 		owner.loadAd(activity);
 	}
 	@Override
@@ -37,7 +36,7 @@ public class AppOpenAdCallback extends k {
 		owner.appOpenAd = null;
 		owner.isShowingAd = false;
 		Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
-		((MainActivity.AppOpenAdListener)listener).onAdFinished();
+		listener.onAdFinished();
 		owner.loadAd(activity);
 	}
 	@Override

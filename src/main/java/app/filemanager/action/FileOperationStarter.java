@@ -2,13 +2,13 @@ package app.filemanager.action;
 
 import app.callback.FileCallback;
 
-import app.filemanager.action.transfer.SizeTracker;
+import app.filemanager.action.state.ProgressTracker;
 
-import app.resources.data.model.FileItem;
+import app.resources.model.file.FileItem;
 
-import app.resources.ui.dialog.MessageDialog;
+import app.resources.view.dialog.MessageDialog;
 
-import app.ui.helper.UiHelper;
+import app.ui.UiHelper;
 
 import com.bellatia.filemanager.MainActivity;
 
@@ -28,7 +28,7 @@ public class FileOperationStarter implements FileCallback {
 		this.refreshAfter = refreshAfter;
 	}
 	@Override
-	public void accept(File file) {
+	public void onSelected(File file) {
 		// Stored on the activity because FileTransferTask reads isMove there once the queue is
 		// empty.
 		activity.isMove = isMove;
@@ -70,7 +70,7 @@ public class FileOperationStarter implements FileCallback {
 				startter.isTransferring = true;
 				// Zeroed before the first transfer, so the remaining size later is totalSize minus
 				// what this run counted.
-				SizeTracker.bytes = 0;
+				ProgressTracker.bytesCopied = 0;
 				MainActivity.startTransfer(startter, refreshAfter);
 				MainActivity.updateProgress(calculator.starter.activity);
 			}

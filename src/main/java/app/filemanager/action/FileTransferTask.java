@@ -2,9 +2,9 @@ package app.filemanager.action;
 
 import android.view.View;
 
-import app.filemanager.action.transfer.SizeTracker;
+import app.filemanager.action.state.ProgressTracker;
 
-import app.ui.helper.UiHelper;
+import app.ui.UiHelper;
 
 import com.bellatia.filemanager.MainActivity;
 
@@ -51,14 +51,14 @@ public class FileTransferTask implements Runnable {
                     if (activity.isMove) {
                         // 移动时, 若未传输的数据少于 3MB 则直接完成,
                         // 否则先请用户确认
-                        if (activity.totalSize - SizeTracker.bytes < 3*1024*1024) {
+                        if (activity.totalSize - ProgressTracker.bytesCopied < 3*1024*1024) {
                             MainActivity.finishTransfer(activity, true, replaceExisting, target);
                         } else {
                             // Both buttons end in finishTransfer. Only the first listener passes
                             // true, as the below-3 MB path does.
                             activity.progressDialog.showConfirm(
                                 String.format(activity.getString(R.string.confirm_keep_file_moving_s), 
-                                    UiHelper.formatSize(activity.totalSize - SizeTracker.bytes)),
+                                    UiHelper.formatSize(activity.totalSize - ProgressTracker.bytesCopied)),
                                 activity.getString(R.string.no),
                                 activity.getString(R.string.yes),
                                 new View.OnClickListener() {

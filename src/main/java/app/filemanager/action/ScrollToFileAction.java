@@ -1,9 +1,5 @@
 package app.filemanager.action;
 
-import android.util.Log;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.callback.ActionCallback;
 
 import com.bellatia.filemanager.MainActivity;
@@ -28,23 +24,12 @@ public class ScrollToFileAction implements ActionCallback {
 		for (int i=0; i<activity.items.size(); i++) {
 			if (activity.items.get(i).file.getPath().equals(file.getPath())) {
 				if (smoothScroll) {
-					RecyclerView recyclerView = activity.ui.recyclerView;
-					if (!recyclerView.z) {
-						RecyclerView.LayoutManager layout = recyclerView.mLayout;
-						// Without a layout manager the smooth scroll is only logged, but the item
-						// below is still marked bold.
-						if (layout == null) {
-							Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-						} else {
-							layout.smoothScrollToPosition(recyclerView, recyclerView.mState, i);
-						}
-					}
-					
+					activity.ui.rv.smoothScrollToPosition(i);
 				} else {
-					activity.ui.recyclerView.getLayoutManager().h(i);
+					activity.ui.rv.getLayoutManager().scrollToPosition(i);
 				}
 				activity.items.get(i).bold = true;
-				activity.adapter.a(i);
+				activity.adapter.notifyItemChanged(i);
 				// Only the first matching item is handled.
 				break;
 			}

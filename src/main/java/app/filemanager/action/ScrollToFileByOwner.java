@@ -1,7 +1,5 @@
 package app.filemanager.action;
 
-import com.bellatia.filemanager.MainActivity;
-
 import java.io.File;
 
 import app.callback.ActionCallback;
@@ -12,8 +10,8 @@ import app.callback.ActionCallback;
  */
 public class ScrollToFileByOwner implements ActionCallback {
 	public final File file;
-	public final MainActivity.ScrollOwner owner;
-	public ScrollToFileByOwner(MainActivity.ScrollOwner owner, File file) {
+	public final ActivityHolder owner;
+	public ScrollToFileByOwner(ActivityHolder owner, File file) {
 		this.owner = owner;
 		this.file = file;
 	}
@@ -22,8 +20,8 @@ public class ScrollToFileByOwner implements ActionCallback {
 		for (int i=0; i<owner.activity.items.size(); i++) {
 			if (owner.activity.items.get(i).file.getPath().equals(file.getPath())) {
 				owner.activity.items.get(i).bold = true;
-				owner.activity.adapter.a(i);
-				owner.activity.ui.recyclerView.getLayoutManager().h(i);
+				owner.activity.adapter.notifyItemChanged(i);
+				owner.activity.ui.rv.getLayoutManager().scrollToPosition(i);
 				break;
 			}
 		}

@@ -19,7 +19,7 @@ public class BackClickListener implements View.OnClickListener {
         // the parent, whose saved position is then restored.
         if (fragment.currentFolder.getPath().equals(fragment.rootPath)) {
             // cancel
-            fragment.a(false, false);
+            fragment.dismiss();
         } else {
             fragment.scrollPositions.remove(fragment.currentFolder.getPath());
             fragment.loadFolder(fragment.currentFolder.getParentFile(), null);

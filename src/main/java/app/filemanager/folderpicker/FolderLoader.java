@@ -1,10 +1,10 @@
 package app.filemanager.folderpicker;
 
 import app.callback.ActionCallback;
-import app.filemanager.model.FileItem;
-import app.filemanager.util.FileNameComparator;
+import app.resources.model.file.FileItem;
+import app.resources.sort.FileNameComparator;
 import app.ui.UiHelper;
-import app.utils.FileUtils;
+import app.resources.util.FileUtils;
 
 import com.bellatia.filemanager.R;
 
@@ -37,7 +37,7 @@ implements Runnable {
         // If listFiles returns null, items stays empty with no header row.
         if (files != null) {
             FileItem header = new FileItem(folder, files.length,
-                    folder.getPath().equals(picker.rootPath) ? picker.a(R.string.root_folder) : folder.getName(),
+                    folder.getPath().equals(picker.rootPath) ? picker.getString(R.string.root_folder) : folder.getName(),
                     folder.getPath(), "", true, false);
             picker.items.add(header);
 
@@ -52,8 +52,8 @@ implements Runnable {
                         numFiles = childs.length;
                     }
                     FileItem item = new FileItem(f, numFiles, f.getName(),
-                            String.format(picker.a(numFiles > 1 ? R.string.s_items : R.string.s_item), numFiles + ""),
-                            FileUtils.getInfoText(picker.activity, f), false, false);
+                            String.format(picker.getString(numFiles > 1 ? R.string.s_items : R.string.s_item), numFiles + ""),
+                            FileUtils.getFileDate(picker.activity, f), false, false);
                     picker.items.add(item);
                 }
             }
@@ -63,7 +63,7 @@ implements Runnable {
         if (picker.selectedSize == 0) {
             for (int i = 0; i < picker.sourceFiles.size(); i++) {
                 File f = picker.sourceFiles.get(i);
-                long size = f.isFile() ? f.length() : UiHelper.folderSize(f);
+                long size = f.isFile() ? f.length() : UiHelper.getFolderSize(f);
                 picker.selectedSize += size;
             }
         }

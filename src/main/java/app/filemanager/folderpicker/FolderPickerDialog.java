@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +18,12 @@ import app.resources.StringRes;
 import app.callback.ActionCallback;
 import app.callback.FileCallback;
 import app.callback.ItemClickListener;
-import app.filemanager.dialog.ContextMenuDialog;
-import app.filemanager.dialog.MessageDialog;
-import app.filemanager.list.FileListAdapter;
-import app.filemanager.model.FileItem;
+import app.resources.view.dialog.ContextMenuDialog;
+import app.resources.view.dialog.MessageDialog;
+import app.filemanager.action.adapter.FileListAdapter;
+import app.resources.model.file.FileItem;
 import app.ui.UiHelper;
-import app.utils.FileUtils;
+import app.resources.util.FileUtils;
 
 import com.desasdk.view.LoadingView;
 import com.bellatia.filemanager.R;
@@ -33,11 +34,11 @@ import java.util.LinkedHashMap;
 
 /**
  * Dialog for picking the destination folder for copying or moving sourceFiles, browsing from
- * rootPath. The chosen folder goes to selectionListener.onResult only after the checks in
+ * rootPath. The chosen folder goes to selectionListener.onSelected only after the checks in
  * onItemClick pass.
  */
 public class FolderPickerDialog
-extends b.i.d.c_2 implements ItemClickListener {
+extends DialogFragment implements ItemClickListener {
 
     public final ArrayList<File> sourceFiles;
     public final boolean moveMode;
@@ -77,8 +78,8 @@ extends b.i.d.c_2 implements ItemClickListener {
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        activity = q();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = requireActivity();
         dialog = UiHelper.createDialog(activity);
         dialog.setContentView(R.layout.dialog_recycler_view);
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -108,8 +109,8 @@ extends b.i.d.c_2 implements ItemClickListener {
                 new BackClickListener(this),
                 R.drawable.ic_dots_vertical,
                 new MenuClickListener(this),
-                a(R.string.select_destination_folder));
-        UiHelper.applyBackground(activity, (View)dialog.findViewById(R.id.layout_parent));
+                getString(R.string.select_destination_folder));
+        UiHelper.applyTheme(activity, (View)dialog.findViewById(R.id.layout_parent));
 
         UiHelper.applyIconTint(activity, (ImageView)dialog.findViewById(R.id.iv_empty));
         UiHelper.applyTextColor(activity, (TextView)dialog.findViewById(R.id.tv_empty));
@@ -120,7 +121,7 @@ extends b.i.d.c_2 implements ItemClickListener {
 
         // ads
         UiHelper.loadBannerAd(activity, (FrameLayout)dialog.findViewById(R.id.layout_ad),
-                a(R.string.ads_id_banner_folder_picker));
+                getString(R.string.ads_id_banner_folder_picker));
 
         return dialog;
     }
@@ -135,7 +136,7 @@ extends b.i.d.c_2 implements ItemClickListener {
             return;
         }
         if (!folder.canRead()) {
-            UiHelper.showToast(activity, a(R.string.unable_to_access_folder));
+            UiHelper.showToast(activity, getString(R.string.unable_to_access_folder));
             return;
         }
 
@@ -164,23 +165,23 @@ extends b.i.d.c_2 implements ItemClickListener {
         menu.style = 1;
         menu.setTitle(items.get(position).name); //title
         menu.addItem(R.drawable.ic_null,
-                a(R.string.open),
+                getString(R.string.open),
                 selected.exists() && position > 0,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Remember where this folder was scrolled so it can be restored when
                         // coming back to it.
-                        RecyclerView.m lm = recyclerView.getLayoutManager();
+                        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
                             scrollPositions.put(currentFolder.getPath(),
-                                    ((LinearLayoutManager)lm).s());
+                                    ((LinearLayoutManager)lm).findFirstVisibleItemPosition());
                         }
                         loadFolder(selected, null);
                     }
                 });
         menu.addItem(R.drawable.ic_done,
-                a(R.string.select),
+                getString(R.string.select),
                 true,
                 selected.exists(),
                 true,
@@ -205,7 +206,7 @@ extends b.i.d.c_2 implements ItemClickListener {
                                 }
                             }
                             if (isSubFolder) {
-                                UiHelper.showToast(activity, a(R.string.dest_folder_is_subfolder));
+                                UiHelper.showToast(activity, getString(R.string.dest_folder_is_subfolder));
                                 return;
                             }
 
@@ -221,7 +222,7 @@ extends b.i.d.c_2 implements ItemClickListener {
                                     }
                                 }
                                 if (sameFolder) {
-                                    UiHelper.showToast(activity, a(R.string.dest_folder_is_same));
+                                    UiHelper.showToast(activity, getString(R.string.dest_folder_is_same));
                                     return;
                                 }
                             }
@@ -232,23 +233,23 @@ extends b.i.d.c_2 implements ItemClickListener {
                             if (availableSpace < selectedSize) {
                                 MessageDialog msg = new MessageDialog(activity);
                                 msg.hideTitle();
-                                msg.show(String.format(a(R.string.format_not_enough_free_space),
-                                        a(rootPath.equals(FileUtils.getRootPath()) ? R.string.phone : R.string.SD_card),
+                                msg.show(String.format(getString(R.string.format_not_enough_free_space),
+                                        getString(rootPath.equals(FileUtils.getRootPath()) ? R.string.phone : R.string.SD_card),
                                         UiHelper.formatSize(selectedSize - availableSpace)),
-                                        a(R.string.ok));
+                                        getString(R.string.ok));
                             } else {
                                 // The listener receives the chosen folder only when every check
                                 // above passed.
-                                selectionListener.onResult(items.get(position).file);
-                                a(false, false);
+                                selectionListener.onSelected(items.get(position).file);
+                                dismiss();
                             }
                         } else {
-                            UiHelper.showToast(activity, a(R.string.cannot_write_file));
+                            UiHelper.showToast(activity, getString(R.string.cannot_write_file));
                         }
                     }
                 });
         menu.addItem(R.drawable.ic_info,
-                a(R.string.info),
+                getString(R.string.info),
                 selected.exists(),
                 new View.OnClickListener() {
                     @Override

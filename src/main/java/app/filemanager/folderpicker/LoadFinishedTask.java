@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.filemanager.list.FileListAdapter;
+import app.filemanager.action.adapter.FileListAdapter;
 import app.ui.UiHelper;
 
 import com.bellatia.filemanager.R;
@@ -38,7 +38,7 @@ implements Runnable {
 
         picker.adapter = new FileListAdapter(picker.activity,
                 picker.items,
-                picker.y().getDimensionPixelSize(R.dimen.file_icon_size));
+                picker.getResources().getDimensionPixelSize(R.dimen.file_icon_size), "");
 
         picker.adapter.listener = picker;
         picker.recyclerView.setLayoutManager(new LinearLayoutManager(picker.activity));
@@ -47,7 +47,7 @@ implements Runnable {
         // Restores the row saved when a child of this folder was opened.
         if (picker.scrollPositions.containsKey(loader.folder.getPath())) {
             int firstVisibleItem = picker.scrollPositions.get(loader.folder.getPath());
-            picker.recyclerView.getLayoutManager().h(firstVisibleItem);
+            picker.recyclerView.getLayoutManager().scrollToPosition(firstVisibleItem);
         }
 
         // Runs after the adapter is attached, so the callback can find and scroll to rows by

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.callback.ActionCallback;
 import app.callback.FileCallback;
-import app.filemanager.dialog.ContextMenuDialog;
+import app.resources.view.dialog.ContextMenuDialog;
 import app.ui.UiHelper;
 
 import com.bellatia.filemanager.R;
@@ -33,7 +33,7 @@ public class MenuClickListener implements View.OnClickListener {
 
         // Disabled when the folder being shown is not writable.
         menu.addItem(R.drawable.ic_plus,
-                fragment.a(R.string.create_folder),
+                fragment.getString(R.string.create_folder),
                 fragment.currentFolder.canWrite(),
                 new Button.OnClickListener() {
                     public void onClick(View v) {
@@ -41,7 +41,7 @@ public class MenuClickListener implements View.OnClickListener {
                                 fragment.currentFolder,
                                 new FileCallback() {
                                     @Override
-                                    public void onResult(final File createdFile) {
+                                    public void onSelected(final File createdFile) {
                                         fragment.scrollPositions.remove(fragment.currentFolder.getPath());
                                         // Reloads the current folder, then finds the new folder's
                                         // row by path, scrolls to it and marks it highlighted.
@@ -53,9 +53,9 @@ public class MenuClickListener implements View.OnClickListener {
                                                         for (int i = 0; i < fragment.items.size(); i++) {
                                                             if (fragment.items.get(i).file.getPath()
                                                                     .equals(createdFile.getPath())) {
-                                                                fragment.recyclerView.getLayoutManager().h(i);
-                                                                fragment.items.get(i).highlighted = true;
-                                                                fragment.adapter.a(i);
+                                                                fragment.recyclerView.getLayoutManager().scrollToPosition(i);
+                                                                fragment.items.get(i).bold = true;
+                                                                fragment.adapter.notifyItemChanged(i);
                                                                 break;
                                                             }
                                                         }
@@ -70,7 +70,7 @@ public class MenuClickListener implements View.OnClickListener {
         menu.addItem(UiHelper.isShowHiddenFiles(fragment.activity) ?
                         R.drawable.ic_checkbox_checked :
                         R.drawable.ic_checkbox_uncheck,
-                fragment.a(R.string.hidden_items),
+                fragment.getString(R.string.hidden_items),
                 new Button.OnClickListener() {
                     public void onClick(View v) {
                         // Flips the stored setting, which FolderLoader reads on every load, then
@@ -82,7 +82,7 @@ public class MenuClickListener implements View.OnClickListener {
                 });
 
         menu.addItem(R.drawable.ic_refresh,
-                fragment.a(R.string.refresh),
+                fragment.getString(R.string.refresh),
                 new Button.OnClickListener() {
                     @Override
                     public void onClick(View view) {

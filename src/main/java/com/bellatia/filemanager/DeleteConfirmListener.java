@@ -26,7 +26,7 @@ public class DeleteConfirmListener implements View.OnClickListener
         Thread thread = new Thread(new DeleteFileTask(this));
         thread.start();
         parent.activity.items.remove(parent.position);
-        parent.activity.adapter.b(parent.position);
+        parent.activity.adapter.notifyItemRemoved(parent.position);
         parent.activity.scrollPositions.remove(parent.activity.currentDir.getPath());
         if(parent.activity.items.size()==0) parent.activity.ui.empty.setVisibility(View.VISIBLE);
     }

@@ -2,7 +2,7 @@ package com.bellatia.filemanager;
 
 import android.content.Context;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 
 /**
  * Runs the deletion of one item off the UI thread; DeleteConfirmListener starts it.
@@ -19,7 +19,7 @@ public class DeleteFileTask implements Runnable
     @Override
     public void run()
     {
-        b_2.a(owner.parent.item.file);
-        if(owner.parent.item.file.isFile()) b_2.b((Context) owner.parent.activity.activity, owner.parent.item.file);
+        if(owner.parent.item.file.isFile()) UiHelper.removeFromMediaStore((Context) owner.parent.activity.activity, owner.parent.item.file);
+        UiHelper.deleteFile(owner.parent.item.file);
     }
 }

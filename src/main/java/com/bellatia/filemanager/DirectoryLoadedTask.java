@@ -2,12 +2,11 @@ package com.bellatia.filemanager;
 
 import android.view.View;
 
-import b.e.c.b_2;
-
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.filemanager.action.adapter.FileListAdapter;
+import app.ui.UiHelper;
 
 /**
  * UI-thread half of a load. It enables the header, builds a new adapter, records history and
@@ -47,7 +46,7 @@ public class DirectoryLoadedTask implements Runnable
         loader.activity.adapter = new FileListAdapter(loader.activity.activity, loader.activity.items, loader.activity.getResources().getDimensionPixelSize(R.dimen.file_icon_size), h_padding, (int) (h_padding*2f/3f));
         loader.activity.adapter.listener = loader.activity;
         // Mode 1 is the list; any other value is a 3-column grid.
-        if(b_2.i(loader.activity.activity)==1) loader.activity.ui.rv.setLayoutManager(new LinearLayoutManager(loader.activity.activity));
+        if(UiHelper.getViewMode(loader.activity.activity)==1) loader.activity.ui.rv.setLayoutManager(new LinearLayoutManager(loader.activity.activity));
         else loader.activity.ui.rv.setLayoutManager(new GridLayoutManager(loader.activity.activity, 3));
         loader.activity.ui.rv.setAdapter(loader.activity.adapter);
 
@@ -63,7 +62,7 @@ public class DirectoryLoadedTask implements Runnable
             // The saved position is applied before callback, so a scroll made by callback, such as
             // ScrollToFileAction, wins.
             int scroll = loader.activity.scrollPositions.get(loader.dir.getPath());
-            loader.activity.ui.rv.getLayoutManager().h(scroll);
+            loader.activity.ui.rv.getLayoutManager().scrollToPosition(scroll);
         }
 
         //run callback

@@ -1,10 +1,9 @@
 package com.bellatia.filemanager;
 
-import b.e.c.b_2;
-
 import app.callback.ActionCallback;
 import app.resources.model.file.FileItem;
 import app.resources.util.FileUtils;
+import app.ui.UiHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -38,7 +37,7 @@ public class DirectoryLoader implements Runnable
             Arrays.sort(files, activity.sortComparator);
             for (File item : files)
             {
-                if(!item.isHidden() || b_2.k(activity.activity))
+                if(!item.isHidden() || UiHelper.isShowHiddenFiles(activity.activity))
                 {
                     if (item.isDirectory()) //folder
                     {
@@ -46,11 +45,11 @@ public class DirectoryLoader implements Runnable
                         // The count includes hidden entries. Counts 0 and 1 use the singular
                         // string (e.g. "1 item"); 2 and more use the plural.
                         int items = list!=null ? list.length : 0; //folders and files in folder
-                        activity.items.add(new FileItem(item, items, item.getName(), String.format(activity.getString(items>1 ? R.string.s_items : R.string.s_item), items+""), FileUtils.getFileInfo(activity.activity, item), false, false));
+                        activity.items.add(new FileItem(item, items, item.getName(), String.format(activity.getString(items>1 ? R.string.s_items : R.string.s_item), items+""), FileUtils.getFileDate(activity.activity, item), false, false));
                     }
                     else //file
                     {
-                        activity.items.add(new FileItem(item, 0, item.getName(), b_2.a(item.length()), FileUtils.getFileInfo(activity.activity, item), false, false));
+                        activity.items.add(new FileItem(item, 0, item.getName(), UiHelper.formatSize(item.length()), FileUtils.getFileDate(activity.activity, item), false, false));
                     }
                 }
             }

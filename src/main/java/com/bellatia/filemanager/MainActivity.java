@@ -32,15 +32,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.d.e_2;
-import b.i.d.r;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import b.e.c.b_2;
+import app.ui.UiHelper;
 import app.resources.DialogCallbacks;
 import app.resources.DontShowAgainListener;
 import app.resources.ExitConfirmListener;
@@ -87,7 +86,7 @@ import app.filemanager.action.OpenFileClickListener;
 import app.filemanager.action.AppOpenAdCallback;
 import app.filemanager.action.ScrollToFileAction;
 import app.filemanager.action.adapter.FileListAdapter;
-import app.filemanager.action.search.SearchCallback;
+import com.filemanager.app.listener.SearchListener;
 import app.filemanager.action.state.ProgressTracker;
 import app.search.NewTextFileDialog;
 import app.search.FileSearchDialog;
@@ -115,7 +114,7 @@ import java.util.List;
  * navigation, recent folders and saved scroll positions, and drives copy, move, rename and delete.
  * Selection mode is on exactly when ui.headerFileSelected is visible.
  */
-public class MainActivity extends e_2 implements View.OnClickListener, ItemClickListener
+public class MainActivity extends FragmentActivity implements View.OnClickListener, ItemClickListener
 {
     public final Activity activity = this;
     public ActivityMainBinding ui;
@@ -195,7 +194,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
      * stops once isTransferring is false or progressDialog is null. The no-argument Handler binds
      * to the calling thread's Looper, so this must run on the UI thread.
      */
-    public static void updateTransferProgress(MainActivity activity)
+    public static void updateProgress(MainActivity activity)
     {
         if(activity.isTransferring)
         {
@@ -204,7 +203,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             MessageDialog dialog = activity.progressDialog;
             if(dialog!=null)
             {
-                dialog.setMessage(String.format(activity.getString(activity.isMove ? R.string.format_moving_SS : R.string.format_copying_SS), b_2.a(ProgressTracker.bytesCopied), b_2.a(activity.totalSize)));
+                dialog.setMessage(String.format(activity.getString(activity.isMove ? R.string.format_moving_SS : R.string.format_copying_SS), UiHelper.formatSize(ProgressTracker.bytesCopied), UiHelper.formatSize(activity.totalSize)));
                 activity.progressDialog.setProgress((int) percent);
                 //update progress again after 100 ms
                 new Handler().postDelayed(new ActivityUpdateTask(activity), 100);
@@ -216,17 +215,14 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v)
     {
-        b_2.b(v);
+        UiHelper.animateClick(v);
 
         ContextMenuDialog menuDialog;
         switch (v.getId())
         {
             case R.id.iv_menu: //open drawer
             {
-                // Throws when the layout has no start drawer instead of silently doing nothing.
-                View drawerView = ui.drawerLayout.a(Gravity.START);
-                if(drawerView==null) throw new IllegalArgumentException("No drawer view found with gravity "+DrawerLayout.b(Gravity.START));
-                ui.drawerLayout.b(drawerView, true);
+                ui.drawerLayout.openDrawer(Gravity.START);
                 showInterstitialIfDue();
                 break;
             }
@@ -263,7 +259,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                     public void onClick(View v)
                     {
                         //create new folder
-                        b_2.a(activity, currentDir, new FileCallback()
+                        UiHelper.showCreateFolderDialog(activity, currentDir, new FileCallback()
                         {
                             @Override
                             public void onSelected(File folder)
@@ -280,7 +276,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                     public void onClick(View v)
                     {
                         //create new file
-                        if(b_2.a(f(), NewTextFileDialog.class.getSimpleName()))
+                        if(UiHelper.canShowDialog(getSupportFragmentManager(), NewTextFileDialog.class.getSimpleName()))
                         {
                             new NewTextFileDialog(currentDir, new FileCallback()
                             {
@@ -290,7 +286,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                                     //reload folder and scroll to created file
                                     pasteIntoFolder(MainActivity.this, currentDir, file, false);
                                 }
-                            }).a(f(), NewTextFileDialog.class.getSimpleName());
+                            }).show(getSupportFragmentManager(), NewTextFileDialog.class.getSimpleName());
                         }
                         // This runs whether or not the text file dialog was shown.
                         triggerInterstitial(MainActivity.this);
@@ -300,17 +296,17 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 break;
             case R.id.iv_search:
                 //open search dialog
-                if(b_2.a(f(), FileSearchDialog.class.getSimpleName()))
+                if(UiHelper.canShowDialog(getSupportFragmentManager(), FileSearchDialog.class.getSimpleName()))
                 {
-                    new FileSearchDialog(new SearchCallback()
+                    new FileSearchDialog(new SearchListener()
                     {
                         //file or folder was selected
                         @Override
-                        public void onSelect(File file)
+                        public void navigateTo(File folder, File file)
                         {
                             // After the load finishes, scrolls to the first listed item whose File
                             // equals the result. With no match it does not scroll.
-                            openDirectory(file, new ActionCallback()
+                            openDirectory(folder, new ActionCallback()
                             {
                                 @Override
                                 public void invoke()
@@ -321,14 +317,14 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                                         FileItem item = items.get(i);
                                         if(item.file.equals(file))
                                         {
-                                            ui.rv.getLayoutManager().h(i);
+                                            ui.rv.getLayoutManager().scrollToPosition(i);
                                             break;
                                         }
                                     }
                                 }
                             });
                         }
-                    }).a(f(), FileSearchDialog.class.getSimpleName());
+                    }).show(getSupportFragmentManager(), FileSearchDialog.class.getSimpleName());
                 }
                 showInterstitialIfDue();
                 break;
@@ -347,20 +343,20 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                         {
                             FileItem item = items.get(i);
                             item.selected = true;
-                            adapter.a(i);
+                            adapter.notifyItemChanged(i);
                         }
                         // Recomputes selectedItems and shows the selection header with the new
                         // count.
                         updateSelectionBar();
                     }
                 });
-                menuDialog.addItem(b_2.k(activity) ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_uncheck, getString(R.string.hidden_items), new View.OnClickListener()
+                menuDialog.addItem(UiHelper.isShowHiddenFiles(activity) ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_uncheck, getString(R.string.hidden_items), new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         //show or hide hidden files and folders
-                        b_2.a(activity, !b_2.k(activity));
+                        UiHelper.setShowHiddenFiles(activity, !UiHelper.isShowHiddenFiles(activity));
                         // Showing or hiding hidden entries shifts positions, so the saved scroll
                         // is dropped before reloading.
                         scrollPositions.remove(currentDir.getPath()); //remove last scroll position
@@ -369,7 +365,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 });
                 // View mode 1 is the list; any other stored value shows a 3-column grid (see
                 // DirectoryLoadedTask).
-                menuDialog.addItem(b_2.i(activity)==1 ? R.drawable.ic_list : R.drawable.ic_grid, getString(R.string.view_mode), new View.OnClickListener()
+                menuDialog.addItem(UiHelper.getViewMode(activity)==1 ? R.drawable.ic_list : R.drawable.ic_grid, getString(R.string.view_mode), new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -378,28 +374,28 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                         ContextMenuDialog menuDialog = new ContextMenuDialog(activity);
                         menuDialog.style = 4;
                         menuDialog.setTitle(getString(R.string.view_mode));
-                        menuDialog.addItem(R.drawable.ic_list, getString(R.string.list), b_2.i(activity)!=1, new View.OnClickListener()
+                        menuDialog.addItem(R.drawable.ic_list, getString(R.string.list), UiHelper.getViewMode(activity)!=1, new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
                             {
                                 // This item is enabled only while the mode is not 1, so the value
                                 // stored here is always 1.
-                                b_2.b(activity, "VIEW_MODE", (b_2.i(activity)==1 ? 2 : 1));
+                                UiHelper.putSetting(activity, "VIEW_MODE", (UiHelper.getViewMode(activity)==1 ? 2 : 1));
                                 // The adapter is kept; only the layout manager changes and the
                                 // same items are laid out again.
                                 ui.rv.setLayoutManager(new LinearLayoutManager(activity));
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                             }
                         });
-                        menuDialog.addItem(R.drawable.ic_grid, getString(R.string.grid), b_2.i(activity)!=2, new View.OnClickListener()
+                        menuDialog.addItem(R.drawable.ic_grid, getString(R.string.grid), UiHelper.getViewMode(activity)!=2, new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
                             {
-                                b_2.b(activity, "VIEW_MODE", (b_2.i(activity)==1 ? 2 : 1));
+                                UiHelper.putSetting(activity, "VIEW_MODE", (UiHelper.getViewMode(activity)==1 ? 2 : 1));
                                 ui.rv.setLayoutManager(new GridLayoutManager(activity, 3));
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                             }
                         });
                         menuDialog.show();
@@ -420,8 +416,8 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                         if(!FileUtils.isEmpty(title))
                         {
                             TextView tvTitle = (TextView) LayoutInflater.from(actionSheet.activity).inflate(LayoutRes.action_sheet_child_title, null);
-                            b_2.f(actionSheet.activity, tvTitle);
-                            b_2.a((Context) actionSheet.activity, tvTitle);
+                            UiHelper.applyBarTheme(actionSheet.activity, tvTitle);
+                            UiHelper.applyTheme((Context) actionSheet.activity, tvTitle);
                             tvTitle.setText(title);
                             actionSheet.layoutContent.addView(tvTitle, 0);
                         }
@@ -453,10 +449,10 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                             View layoutParent = group.findViewById(IdRes.layout_parent);
                             ImageView iv = (ImageView) group.findViewById(IdRes.iv);
                             TextView tv = (TextView) group.findViewById(IdRes.tv);
-                            b_2.b(actionSheet.activity, layoutParent);
-                            b_2.a((Context) actionSheet.activity, tv);
+                            UiHelper.styleItemBackground(actionSheet.activity, layoutParent);
+                            UiHelper.applyTheme((Context) actionSheet.activity, tv);
                             group.setEnabled(enabled);
-                            b_2.a(group);
+                            UiHelper.updateButtonState(group);
 
                             //item height: icon height, text and paddings
                             int textSize = actionSheet.activity.getResources().getDimensionPixelSize(Dimens.text_size_small);
@@ -486,11 +482,11 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                             // Item height is icon + text block + 5 dp, e.g. 96 + 84 +
                             // (int)(2.75*5)=13 gives 193 px at density 2.75.
                             int itemHeight = size.getHeight()+textHeight+(int) (actionSheet.activity.getResources().getDisplayMetrics().density*5f);
-                            b_2.a(actionSheet.activity, R.drawable.ic_l_folder, iv, true);
-                            b_2.b(actionSheet.activity, iv);
+                            UiHelper.setupAppIcon(actionSheet.activity, R.drawable.ic_l_folder, iv, true);
+                            UiHelper.applyIconColor(actionSheet.activity, iv);
                             // Column width is the screen width less the two side paddings, split
                             // evenly, e.g. (1080 - 2*24) / 3 = 344 px.
-                            layoutParent.getLayoutParams().width = (b_2.g(actionSheet.activity)-actionSheet.activity.getResources().getDimensionPixelSize(Dimens.padding_normal)*2)/actionSheet.columns;
+                            layoutParent.getLayoutParams().width = (UiHelper.getScreenWidth(actionSheet.activity)-actionSheet.activity.getResources().getDimensionPixelSize(Dimens.padding_normal)*2)/actionSheet.columns;
                             layoutParent.getLayoutParams().height = itemHeight;
                             layoutParent.requestLayout();
                             int padding = actionSheet.itemPadding;
@@ -506,7 +502,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                         }
                         if(!actionSheet.keepBackground)
                         {
-                            actionSheet.layoutBackground.setBackgroundColor(b_2.b(actionSheet.activity, ColorRes.crystal));
+                            actionSheet.layoutBackground.setBackgroundColor(UiHelper.getColor(actionSheet.activity, ColorRes.crystal));
                             LayerDrawable background = (LayerDrawable) actionSheet.layoutSheet.getBackground();
                             // The sheet background must have at least five layers, because
                             // getDrawable throws for a missing index. Color 0 with SRC_IN makes
@@ -525,13 +521,13 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                             TextView tvCancel = (TextView) LayoutInflater.from(actionSheet.activity).inflate(LayoutRes.action_sheet_child_button, null);
                             tvCancel.setText(cancel);
                             tvCancel.setOnClickListener(new ActionSheetButtonListener(actionSheet, dismissListener, true));
-                            b_2.a(actionSheet.activity, tvCancel, true);
+                            UiHelper.applyButtonTheme(actionSheet.activity, tvCancel, true);
                             actionSheet.layoutContent.addView(tvCancel);
                         }
                         // The dialog is shown before the slide-up animation starts on its sheet.
                         actionSheet.dialog.setCancelable(actionSheet.cancelable);
                         actionSheet.dialog.show();
-                        b_2.a(actionSheet.activity, actionSheet.layoutSheet, AnimRes.slide_up_in);
+                        UiHelper.startAnimation(actionSheet.activity, actionSheet.layoutSheet, AnimRes.slide_up_in);
                     }
                 });
                 menuDialog.addItem(R.drawable.ic_refresh, getString(R.string.refresh), new View.OnClickListener()
@@ -558,7 +554,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                     if(item.selected)
                     {
                         item.selected = false;
-                        adapter.a(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
                 selectedItems.clear();
@@ -614,7 +610,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                                 }
                                 // Runs off the UI thread; the result is shown through
                                 // runOnUiThread.
-                                String info = b_2.a(files);
+                                String info = UiHelper.getFilesInfo(files);
                                 activity.runOnUiThread(new Runnable()
                                 {
                                     @Override
@@ -721,13 +717,13 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
     {
         super.onCreate(savedInstanceState);
         // A stored theme of 0 means none was chosen yet, so 1 is stored as the default.
-        if (b_2.f(activity) == 0) b_2.b(activity, "APP_THEME", 1); //default theme
+        if (UiHelper.getAppTheme(activity) == 0) UiHelper.putSetting(activity, "APP_THEME", 1); //default theme
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b_2.c((Context) activity));
+        window.setStatusBarColor(UiHelper.getStatusBarColor((Context) activity));
         // The light status bar flag exists only from Android 6 (API 23), so older versions skip
         // it.
-        if (b_2.j(activity) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (UiHelper.isLightTheme(activity) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // The screen stays on for the activity's whole life; onDestroy clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ui = ActivityMainBinding.inflate(getLayoutInflater());
@@ -735,9 +731,9 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
 
         //get required permissions
         int sdkInt = Build.VERSION.SDK_INT;
-        r fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         String permissionPurpose1 = getString(R.string.all_files_access_to_file_management);
-        String permissionPurpose2 = String.format(activity.getString(StringRes.permission_info_storage_copy_move), b_2.e(activity));
+        String permissionPurpose2 = String.format(activity.getString(StringRes.permission_info_storage_copy_move), UiHelper.getAppLabel(activity));
         ActionCallback callback = new ActionCallback()
         {
             @Override
@@ -780,12 +776,12 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 // The drawer takes 80% of the screen width, e.g. 1080 px gives 864 px.
                 drawerView.getLayoutParams().width = (int) (getResources().getDisplayMetrics().widthPixels*0.8f);
                 drawerView.requestLayout();
-                b_2.a((Context) activity, drawerView);
+                UiHelper.applyTheme((Context) activity, drawerView);
 
                 //set drawer adapter
                 ArrayList<Item> items = new ArrayList<>();
-                items.add(new Item(0, b_2.e(activity), "", true, false, false, false));
-                items.add(new Item(Drawables.ic_moon, getString(StringRes.dark_mode), "", false, false, true, !b_2.j(activity))); //dark mode
+                items.add(new Item(0, UiHelper.getAppLabel(activity), "", true, false, false, false));
+                items.add(new Item(Drawables.ic_moon, getString(StringRes.dark_mode), "", false, false, true, !UiHelper.isLightTheme(activity))); //dark mode
                 items.add(new Item(Drawables.ic_color, getString(StringRes.app_color), "", false, false, false, false)); //app color
                 items.add(new Item(Drawables.ic_email, getString(StringRes.contact_us), "", false, false, false, false)); //contact us
                 items.add(new Item(Drawables.ic_share, getString(StringRes.share_app), "", false, false, false, false)); //share app
@@ -802,9 +798,9 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 openDirectory(new File(rootPath), null); //open root directory
 
                 //start ads
-                b_2.a(activity, ui.layoutAd, getString(R.string.ads_id_banner_home));
+                UiHelper.loadBannerAd(activity, ui.layoutAd, getString(R.string.ads_id_banner_home));
                 ActivityAssigner listener = new ActivityAssigner(MainActivity.this);
-                b_2.a(activity, listener);
+                UiHelper.loadInterstitialAd(activity, listener);
                 //end ads
             }
         };
@@ -816,12 +812,12 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             if (!Environment.isExternalStorageManager())
             {
                 //permission not granted
-                if (fragmentManager.b(AllFilesAccessDialog.class.getSimpleName()) == null)
+                if (fragmentManager.findFragmentByTag(AllFilesAccessDialog.class.getSimpleName()) == null)
                 {
                     // Reached only when no dialog with this tag exists, so recreating the activity
                     // does not stack a second one. callback runs from its result.
                     AllFilesAccessDialog dialog = new AllFilesAccessDialog(R.drawable.ic_launcher_256, permissionPurpose1, false, new ResultCallbacks(callback));
-                    dialog.a(fragmentManager, AllFilesAccessDialog.class.getSimpleName());
+                    dialog.show(fragmentManager, AllFilesAccessDialog.class.getSimpleName());
                 }
             }
             else
@@ -838,7 +834,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             for(int i=0; i<permissions.length; i++)
             {
                 // The first denied permission ends the check; both must be granted.
-                if(b.e.d.a_2.a(activity, permissions[i])!=PackageManager.PERMISSION_GRANTED)
+                if(androidx.core.content.ContextCompat.checkSelfPermission(activity, permissions[i])!=PackageManager.PERMISSION_GRANTED)
                 {
                     granted = false;
                     break;
@@ -847,12 +843,12 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             if(!granted)
             {
                 //permissions not granted
-                if(fragmentManager.b(PermissionRequestDialog.class.getSimpleName())==null)
+                if(fragmentManager.findFragmentByTag(PermissionRequestDialog.class.getSimpleName())==null)
                 {
                     // Created only when no dialog with this tag exists, for the same reason as
                     // above.
                     PermissionRequestDialog dialog = new PermissionRequestDialog(permissionPurpose2, false, permissions, new DialogCallbacks(callback));
-                    dialog.a(fragmentManager, PermissionRequestDialog.class.getSimpleName());
+                    dialog.show(fragmentManager, PermissionRequestDialog.class.getSimpleName());
                 }
             }
             else
@@ -887,7 +883,10 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             MyApplication.OnShowAdCompleteListener onShowAdCompleteListener =
                     new MyApplication.OnShowAdCompleteListener()
                     {
-
+                        @Override
+                        public void onAdFinished()
+                        {
+                        }
                     };
 
             MyApplication.AppOpenAdManager appOpenAdManager = myApplication.appOpenAdManager;
@@ -946,13 +945,10 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
     @Override
     public void onBackPressed()
     {
-        View openDrawer = ui.drawerLayout.a(Gravity.START);
-        if(openDrawer!=null && ui.drawerLayout.d(openDrawer))
+        if(ui.drawerLayout.isDrawerOpen(Gravity.START))
         {
             //close drawer
-            View drawerView = ui.drawerLayout.a(Gravity.START);
-            if(drawerView==null) throw new IllegalArgumentException("No drawer view found with gravity "+DrawerLayout.b(Gravity.START));
-            ui.drawerLayout.a(drawerView, true);
+            ui.drawerLayout.closeDrawer(Gravity.START);
         }
         else
         {
@@ -967,20 +963,20 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 else
                 {
                     //ask before closing
-                    if (b_2.a(activity, "CONFIRM_EXIT", true))
+                    if (UiHelper.getSetting(activity, "CONFIRM_EXIT", true))
                     {
                         // The popup is built first in its processing layout (spinner, progress
                         // bar, don't-show-again button), then turned into an exit confirmation
                         // below.
                         PopupDialog dialog = new PopupDialog(activity);
-                        dialog.typeface = b.e.d.b.e_2.a(activity, Fonts.swissquote_regular);
+                        dialog.typeface = androidx.core.content.res.ResourcesCompat.getFont(activity, Fonts.swissquote_regular);
                         DontShowAgainListener dontShowListener = new DontShowAgainListener(activity);
                         String dismiss = activity.getString(StringRes.dont_show_this_again);
                         dialog.buttonListener = dontShowListener;
                         dialog.buttonText = dismiss;
 
                         //build and show popup
-                        Dialog popup = dialog.dialog = b_2.a(dialog.activity, DialogAnimRes.dialog_anim_fade_in_out);
+                        Dialog popup = dialog.dialog = UiHelper.createDialog(dialog.activity, DialogAnimRes.dialog_anim_fade_in_out);
                         if(dialog.keepScreenOn) popup.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         dialog.dialog.setContentView(LayoutRes.popup_view_full);
                         dialog.dialog.setCancelable(dialog.cancelable);
@@ -996,7 +992,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                         // An empty message falls back to the processing text.
                         if(FileUtils.isEmpty(dialog.message)) dialog.message = dialog.activity.getString(StringRes.processing);
                         dialog.tvMessage.setText(dialog.message);
-                        dialog.tvMessage.setLinkTextColor(b_2.d((Context) dialog.activity));
+                        dialog.tvMessage.setLinkTextColor(UiHelper.getAccentColor((Context) dialog.activity));
                         if(dialog.buttonListener!=null)
                         {
                             dialog.btCancel.setVisibility(View.VISIBLE);
@@ -1007,18 +1003,18 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                         // e.g. 2340 / 5 * 2 = 936 px.
                         layoutContent.getLayoutParams().height = dialog.activity.getResources().getDisplayMetrics().heightPixels/5*2;
                         layoutContent.requestLayout();
-                        b_2.a((Context) dialog.activity, (View) dialog.dialog.findViewById(IdRes.layout_parent));
-                        dialog.dialog.findViewById(IdRes.view_line).setBackgroundColor(b_2.b(dialog.activity, b_2.j(dialog.activity) ? ColorRes.border : ColorRes.border_dark));
-                        b_2.b(dialog.activity, dialog.ivSpinner);
-                        b_2.a((Context) dialog.activity, dialog.tvMessage);
+                        UiHelper.applyTheme((Context) dialog.activity, (View) dialog.dialog.findViewById(IdRes.layout_parent));
+                        dialog.dialog.findViewById(IdRes.view_line).setBackgroundColor(UiHelper.getColor(dialog.activity, UiHelper.isLightTheme(dialog.activity) ? ColorRes.border : ColorRes.border_dark));
+                        UiHelper.applyIconColor(dialog.activity, dialog.ivSpinner);
+                        UiHelper.applyTheme((Context) dialog.activity, dialog.tvMessage);
                         ProgressBar progressBar = dialog.progressBar;
-                        progressBar.getProgressDrawable().setTint(b_2.b(dialog.activity, b_2.j(dialog.activity) ? ColorRes.border : ColorRes.border_dark));
-                        progressBar.setProgressTintList(ColorStateList.valueOf(b_2.d((Context) dialog.activity)));
-                        layoutContentMain.setBackgroundResource(b_2.j(dialog.activity) ? Drawables.bg_popup : Drawables.bg_popup_dark);
-                        dialog.tvClose.setTextColor(b_2.d((Context) dialog.activity));
-                        dialog.tvAction.setTextColor(b_2.d((Context) dialog.activity));
-                        dialog.btCancel.setBackgroundResource(b_2.j(dialog.activity) ? Drawables.bg_list_selector : Drawables.bg_list_selector_dark);
-                        dialog.btCancel.setTextColor(b_2.b(dialog.activity, b_2.j(dialog.activity) ? ColorRes.text : ColorRes.text_dark));
+                        progressBar.getProgressDrawable().setTint(UiHelper.getColor(dialog.activity, UiHelper.isLightTheme(dialog.activity) ? ColorRes.border : ColorRes.border_dark));
+                        progressBar.setProgressTintList(ColorStateList.valueOf(UiHelper.getAccentColor((Context) dialog.activity)));
+                        layoutContentMain.setBackgroundResource(UiHelper.isLightTheme(dialog.activity) ? Drawables.bg_popup : Drawables.bg_popup_dark);
+                        dialog.tvClose.setTextColor(UiHelper.getAccentColor((Context) dialog.activity));
+                        dialog.tvAction.setTextColor(UiHelper.getAccentColor((Context) dialog.activity));
+                        dialog.btCancel.setBackgroundResource(UiHelper.isLightTheme(dialog.activity) ? Drawables.bg_list_selector : Drawables.bg_list_selector_dark);
+                        dialog.btCancel.setTextColor(UiHelper.getColor(dialog.activity, UiHelper.isLightTheme(dialog.activity) ? ColorRes.text : ColorRes.text_dark));
                         Typeface typeface = dialog.typeface;
                         if(typeface!=null)
                         {
@@ -1027,9 +1023,9 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                             dialog.tvAction.setTypeface(dialog.typeface, Typeface.BOLD);
                             dialog.btCancel.setTypeface(dialog.typeface);
                         }
-                        b_2.a(dialog.activity, dialog.ivSpinner, AnimRes.rotate_spinner);
+                        UiHelper.startAnimation(dialog.activity, dialog.ivSpinner, AnimRes.rotate_spinner);
                         dialog.dialog.show();
-                        b_2.a((Context) dialog.activity, (AdView) dialog.dialog.findViewById(IdRes.ad_view));
+                        UiHelper.applyTheme((Context) dialog.activity, (AdView) dialog.dialog.findViewById(IdRes.ad_view));
 
                         //turn popup into exit confirmation
                         String message = activity.getString(StringRes.confirm_exit_message);
@@ -1230,11 +1226,11 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 final View layoutParent = getLayoutInflater().inflate(R.layout.item_history, null);
                 ImageView iv = layoutParent.findViewById(R.id.iv);
                 TextView tv = layoutParent.findViewById(R.id.tv);
-                b_2.c(activity, iv);
+                UiHelper.applyIconTint(activity, iv);
                 // The part whose text equals the last one gets the other text style, and so does
                 // every part when not linked.
-                if(part.equals(parts[parts.length-1]) || !linked) b_2.b(activity, tv);
-                else b_2.a((Context) activity, tv);
+                if(part.equals(parts[parts.length-1]) || !linked) UiHelper.applyTextColor(activity, tv);
+                else UiHelper.applyTheme((Context) activity, tv);
                 tv.setText(part);
                 if(linked)
                 {
@@ -1257,7 +1253,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                                         path.append(part);
                                         if(!path.toString().equals(currentDir.getPath()))
                                         {
-                                            b_2.b(v);
+                                            UiHelper.animateClick(v);
                                             openDirectory(new File(path.toString()), null);
                                         }
                                         break;
@@ -1290,7 +1286,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
         {
             FileItem item = items.get(position);
             item.selected = !item.selected;
-            adapter.a.a(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             updateSelectionBar();
         }
     }
@@ -1321,7 +1317,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 @Override
                 public void onClick(View v)
                 {
-                    b_2.b(activity, item.file);
+                    UiHelper.openWith(activity, item.file);
                 }
             });
             //select file or folder
@@ -1331,7 +1327,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 public void onClick(View v)
                 {
                     item.selected = !item.selected;
-                    adapter.a(position);
+                    adapter.notifyItemChanged(position);
                     updateSelectionBar();
                 }
             });
@@ -1344,7 +1340,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                     // Copy and move mark this item selected and recollect, then open the picker
                     // with singleItem true.
                     item.selected = true;
-                    adapter.a(position);
+                    adapter.notifyItemChanged(position);
                     collectSelected();
                     showDestinationPicker(MainActivity.this, false, true);
                 }
@@ -1356,7 +1352,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 public void onClick(View view)
                 {
                     item.selected = true;
-                    adapter.a(position);
+                    adapter.notifyItemChanged(position);
                     collectSelected();
                     showDestinationPicker(MainActivity.this, true, true);
                 }
@@ -1369,7 +1365,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 @Override
                 public void onClick(View v)
                 {
-                    b_2.d(activity, item.file);
+                    UiHelper.showFileInfo(activity, item.file);
                 }
             });
             //share file with other apps
@@ -1378,7 +1374,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
                 @Override
                 public void onClick(View v)
                 {
-                    b_2.c(activity, item.file);
+                    UiHelper.shareFile(activity, item.file);
                 }
             });
             // Rename and delete, like move, need a writable current folder.
@@ -1388,7 +1384,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
         else
         {
             item.selected = !item.selected;
-            adapter.a.a(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             updateSelectionBar();
         }
     }
@@ -1409,7 +1405,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             // modes.
             if(mLayoutManager instanceof LinearLayoutManager)
             {
-                int scroll = ((LinearLayoutManager) mLayoutManager).s();
+                int scroll = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
                 scrollPositions.put(currentDir.getPath(), scroll);
             }
 
@@ -1418,7 +1414,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             // Only a folder clears the forward stack; opening a file leaves navigation as it is.
             openDirectory(itemDir, null);
         }
-        else b_2.a(activity, activity.getString(StringRes.file_not_found));
+        else UiHelper.showToast(activity, activity.getString(StringRes.file_not_found));
     }
 
     /**
@@ -1428,8 +1424,8 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
      */
     public final void openDirectory(final File dir, ActionCallback callback)
     {
-        if(!dir.canRead()) b_2.a(activity, getString(dir.isFile() ? R.string.unable_to_access_file : R.string.unable_to_access_folder));
-        else if(dir.isFile()) b_2.a(activity, f(), dir);
+        if(!dir.canRead()) UiHelper.showToast(activity, getString(dir.isFile() ? R.string.unable_to_access_file : R.string.unable_to_access_folder));
+        else if(dir.isFile()) UiHelper.openFile(activity, getSupportFragmentManager(), dir);
         else if(dir.isDirectory())
         {
             currentDir = dir;
@@ -1455,7 +1451,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             Thread thread = new Thread(new DirectoryLoader(this, dir, callback));
             thread.start();
         }
-        else b_2.a(activity, activity.getString(StringRes.error_general));
+        else UiHelper.showToast(activity, activity.getString(StringRes.error_general));
     }
 
     /**
@@ -1479,13 +1475,13 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             // Each recursive call starts the scan again at 0, so indices stay valid after every
             // removal.
             items.remove(i);
-            adapter.b(i);
+            adapter.notifyItemRemoved(i);
             new Thread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    b_2.a(item.file);
+                    UiHelper.deleteFile(item.file);
                 }
             }).start();
             //continue with the remaining selected items
@@ -1500,7 +1496,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
      * item opens destDir scrolled to it; several items show a completion message with the total
      * size and a button for the destination.
      */
-    public static void onTransferFinished(MainActivity activity, boolean move, boolean singleItem, File file)
+    public static void finishTransfer(MainActivity activity, boolean move, boolean singleItem, File file)
     {
         if(move) activity.deleteSelected();
         if(singleItem)
@@ -1513,7 +1509,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
         }
         else
         {
-            activity.progressDialog.showConfirm(String.format(activity.getString(move ? R.string.move_completed_s : R.string.copy_completed_s), b_2.a(activity.totalSize)), activity.getString(R.string.close), activity.getString(R.string.destination_folder), new OpenFileClickListener(activity, file));
+            activity.progressDialog.showConfirm(String.format(activity.getString(move ? R.string.move_completed_s : R.string.copy_completed_s), UiHelper.formatSize(activity.totalSize)), activity.getString(R.string.close), activity.getString(R.string.destination_folder), new OpenFileClickListener(activity, file));
         }
     }
 
@@ -1533,57 +1529,57 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
      */
     public static void showDestinationPicker(MainActivity activity, boolean move, boolean singleItem)
     {
-        if(b_2.a(activity.f(), FolderPickerDialog.class.getSimpleName()))
+        if(UiHelper.canShowDialog(activity.getSupportFragmentManager(), FolderPickerDialog.class.getSimpleName()))
         {
             ArrayList<File> files = new ArrayList<>();
             for(int i=0; i<activity.selectedItems.size(); i++)
             {
                 files.add(activity.selectedItems.get(i).file);
             }
-            new FolderPickerDialog(files, move, new FileOperationStarter(activity, move, singleItem)).a(activity.f(), FolderPickerDialog.class.getSimpleName());
+            new FolderPickerDialog(files, move, new FileOperationStarter(activity, move, singleItem)).show(activity.getSupportFragmentManager(), FolderPickerDialog.class.getSimpleName());
         }
     }
 
     public final void applyButtonStyles()
     {
         //style clickable icons
-        b_2.a(ui.ivMenu);
-        b_2.a(ui.ivBack);
-        b_2.a(ui.ivNext);
-        b_2.a(ui.ivAdd);
-        b_2.a(ui.ivSearch);
-        b_2.a(ui.ivMore);
-        b_2.a(ui.ivSort);
-        b_2.a(ui.ivHome);
+        UiHelper.updateButtonState(ui.ivMenu);
+        UiHelper.updateButtonState(ui.ivBack);
+        UiHelper.updateButtonState(ui.ivNext);
+        UiHelper.updateButtonState(ui.ivAdd);
+        UiHelper.updateButtonState(ui.ivSearch);
+        UiHelper.updateButtonState(ui.ivMore);
+        UiHelper.updateButtonState(ui.ivSort);
+        UiHelper.updateButtonState(ui.ivHome);
     }
 
     public final void applyThemeColors()
     {
         //main
-        b_2.a((Context) activity, (View) ui.layoutParent);
+        UiHelper.applyTheme((Context) activity, (View) ui.layoutParent);
 
         //start header
-        b_2.d(activity, ui.header);
-        b_2.f(activity, ui.layoutHistory);
-        b_2.b(activity, ui.ivMenu);
-        b_2.b(activity, ui.ivBack);
-        b_2.b(activity, ui.ivNext);
-        b_2.b(activity, ui.ivAdd);
-        b_2.b(activity, ui.ivSearch);
-        b_2.b(activity, ui.ivMore);
-        b_2.b(activity, ui.ivCancelSelect);
-        b_2.b(activity, ui.ivSelectOptions);
-        b_2.a((Context) activity, ui.ivSort);
-        b_2.a((Context) activity, ui.ivHome);
-        b_2.a((Context) activity, ui.tvCountSelected);
+        UiHelper.applyHeaderTheme(activity, ui.header);
+        UiHelper.applyBarTheme(activity, ui.layoutHistory);
+        UiHelper.applyIconColor(activity, ui.ivMenu);
+        UiHelper.applyIconColor(activity, ui.ivBack);
+        UiHelper.applyIconColor(activity, ui.ivNext);
+        UiHelper.applyIconColor(activity, ui.ivAdd);
+        UiHelper.applyIconColor(activity, ui.ivSearch);
+        UiHelper.applyIconColor(activity, ui.ivMore);
+        UiHelper.applyIconColor(activity, ui.ivCancelSelect);
+        UiHelper.applyIconColor(activity, ui.ivSelectOptions);
+        UiHelper.applyTheme((Context) activity, ui.ivSort);
+        UiHelper.applyTheme((Context) activity, ui.ivHome);
+        UiHelper.applyTheme((Context) activity, ui.tvCountSelected);
         //end header
 
         //empty view
-        b_2.c(activity, (ImageView) ui.empty.findViewById(R.id.iv_empty));
-        b_2.b(activity, (TextView) ui.empty.findViewById(R.id.tv_empty));
+        UiHelper.applyIconTint(activity, (ImageView) ui.empty.findViewById(R.id.iv_empty));
+        UiHelper.applyTextColor(activity, (TextView) ui.empty.findViewById(R.id.tv_empty));
 
         //loading view
-        b_2.a((Context) activity, loadingView);
+        UiHelper.applyLoadingColor((Context) activity, loadingView);
     }
 
     /**
@@ -1628,7 +1624,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
     //start interstitial ad
 
     public final void showInterstitialIfDue() {
-        if (!b_2.b((Context) activity)) {
+        if (!UiHelper.isNetworkAvailable((Context) activity)) {
             return;
         }
         // While no ad is loaded, the call neither shows one nor counts.
@@ -1640,7 +1636,7 @@ public class MainActivity extends e_2 implements View.OnClickListener, ItemClick
             // Shows on counted calls 1, 4, 7, ..., when the counter reads 0, 3, 6. The listener
             // then replaces interstitialAd with the one it receives.
             interstitialAd.a(activity);
-            b_2.a(activity, new ResultListener() {
+            UiHelper.loadInterstitialAd(activity, new ResultListener() {
                 @Override
                 public void onResult(c.d.b.a.a.e0.a_2 v1) {
                     interstitialAd = v1;

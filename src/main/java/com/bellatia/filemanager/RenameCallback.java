@@ -2,9 +2,8 @@ package com.bellatia.filemanager;
 
 import android.content.Context;
 
-import b.e.c.b_2;
-
 import app.callback.FileCallback;
+import app.ui.UiHelper;
 
 import java.io.File;
 
@@ -25,14 +24,14 @@ public class RenameCallback implements FileCallback
     public void onSelected(File file)
     {
         //update list
-        if(owner.item.file.isFile())
+        if(file.isFile())
         {
-            b_2.b((Context) owner.activity.activity, owner.item.file);
-            b_2.a((Context) owner.activity.activity, file);
+            UiHelper.removeFromMediaStore((Context) owner.activity.activity, owner.item.file);
+            UiHelper.scanFile((Context) owner.activity.activity, file);
         }
         owner.item.file = file;
         owner.item.name = file.getName();
         owner.item.renamed = true;
-        owner.activity.adapter.a(owner.position);
+        owner.activity.adapter.notifyItemChanged(owner.position);
     }
 }

@@ -2,9 +2,8 @@ package com.bellatia.filemanager;
 
 import android.view.View;
 
-import b.e.c.b_2;
-
 import app.resources.model.file.FileItem;
+import app.ui.UiHelper;
 
 /**
  * Rename from the long-press menu. It keeps item and its list position for RenameCallback.
@@ -25,6 +24,6 @@ public class RenameListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        b_2.b(activity.activity, item.file, new RenameCallback(this));
+        UiHelper.showRenameDialog(activity.activity, item.file, new RenameCallback(this));
     }
 }

@@ -14,11 +14,11 @@ import app.callback.ItemClickListener;
 
 import app.filemanager.action.icons.IconNames;
 
-import app.resources.data.model.FileItem;
+import app.resources.model.file.FileItem;
 
 import app.resources.util.FileUtils;
 
-import app.ui.helper.UiHelper;
+import app.ui.UiHelper;
 
 import com.bellatia.filemanager.R;
 
@@ -58,7 +58,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (outerAdapter().listener != null) {
-                        outerAdapter().listener.onItemClick(v, c());
+                        outerAdapter().listener.onItemClick(v, getBindingAdapterPosition());
                     }
                 }
             });
@@ -66,7 +66,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public boolean onLongClick(View v) {
                     if (outerAdapter().listener != null) {
-                        outerAdapter().listener.onItemLongClick(v, c());
+                        outerAdapter().listener.onItemLongClick(v, getBindingAdapterPosition());
                     }
                     // Returning true consumes the long press even with no listener, so no normal
                     // click follows it.
@@ -151,9 +151,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.parentLayout.setPadding(0, 0, 0, 0);
             UiHelper.styleItemBackground(activity, vh.childLayout);
             // text style
-            UiHelper.styleTitleText(activity, vh.listName);
-            UiHelper.styleInfoText(activity, vh.listInfo);
-            UiHelper.styleInfoText(activity, vh.listTime);
+            UiHelper.applyTheme(activity, vh.listName);
+            UiHelper.applyTextColor(activity, vh.listInfo);
+            UiHelper.applyTextColor(activity, vh.listTime);
             FileItem fileItem=files.get(pos);
             if (fileItem.file.isDirectory()) {
                 // Folders with childCount 0 or less get the empty-folder icon.
@@ -201,8 +201,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The background is chosen on each bind to follow the current theme.
             vh.gridLayout.setBackgroundResource(UiHelper.isLightTheme(activity) ? R.drawable.grid_selector : R.drawable.grid_selector_dark);
             // text style
-            UiHelper.styleTitleText(activity, vh.gridName);
-            UiHelper.styleInfoText(activity, vh.gridInfo);
+            UiHelper.applyTheme(activity, vh.gridName);
+            UiHelper.applyTextColor(activity, vh.gridInfo);
             FileItem fileItem=files.get(pos);
             if (fileItem.file.isDirectory()) {
                 vh.gridIcon.setImageResource(fileItem.childCount>0 ? R.drawable.icon_folder : R.drawable.icon_folder_no_file);

@@ -1,0 +1,17 @@
+package app.resources;
+
+import app.callback.ActionCallback;
+import app.callback.Tag;
+
+/**
+ * The all-files-access dialog's callback: callback runs once access is granted.
+ */
+public class ResultCallbacks implements Tag
+{
+    public final ActionCallback callback;
+
+    public ResultCallbacks(ActionCallback callback)
+    {
+        this.callback = callback;
+    }
+}
