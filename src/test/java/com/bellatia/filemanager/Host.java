@@ -1,11 +1,14 @@
 package com.bellatia.filemanager;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -29,8 +32,17 @@ public final class Host
         root.mkdirs();
         if(folder!=null) copy(folder, root);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        ShadowEnvironment.addExternalDir("external");
+        setAllFilesAccess(true);
         return root;
+    }
+
+    /** Grants or revokes all-files access (the app op behind Environment.isExternalStorageManager). */
+    public static void setAllFilesAccess(boolean granted)
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setPackagesForUid(context.getApplicationInfo().uid, context.getPackageName());
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.getApplicationInfo().uid, context.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** Launches MainActivity and lets its first folder load. */
