@@ -15,6 +15,16 @@ public class MyApplication extends Application
     public final AppOpenAdManager appOpenAdManager = new AppOpenAdManager();
 
     /**
+     * Loads the first app-open ad, so that the first return to the app can show it.
+     */
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        appOpenAdManager.loadAd(this);
+    }
+
+    /**
      * Told when an app-open ad has finished, dismissed or failed to show.
      */
     public interface OnShowAdCompleteListener
