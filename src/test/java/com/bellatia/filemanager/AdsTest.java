@@ -3,7 +3,6 @@ package com.bellatia.filemanager;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -40,6 +39,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bellatia.filemanager.Host.click;
+import static com.bellatia.filemanager.Host.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest
@@ -56,11 +57,6 @@ public class AdsTest
         }
     }
 
-    private static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The frame holds one stand-in AdView of the screen width, 50 dp high. */
     private static void assertBanner(Activity activity, View frame)
     {
@@ -74,17 +70,6 @@ public class AdsTest
     private static View frame(MainActivity activity, Class<?> dialog)
     {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialog.getSimpleName())).getDialog().findViewById(R.id.layout_ad);
-    }
-
-    /** Taps the row showing text in the latest dialog. */
-    private static void click(String text)
-    {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while(!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.bellatia.filemanager;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +25,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bellatia.filemanager.Host.click;
+import static com.bellatia.filemanager.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest
@@ -125,29 +126,5 @@ public class CreateTest
     private static View view()
     {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Clicks the view (or its nearest clickable parent) showing text in the latest dialog. */
-    private static void click(String text)
-    {
-        View v = find(view(), text);
-        while(!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The TextView showing text, or with text null the first EditText, under v. */
-    private static View find(View v, String text)
-    {
-        if(v instanceof TextView && (text==null ? v instanceof EditText : text.equals(((TextView) v).getText().toString()))) return v;
-        if(v instanceof ViewGroup)
-        {
-            for(int i=0; i<((ViewGroup) v).getChildCount(); i++)
-            {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if(found!=null) return found;
-            }
-        }
-        return null;
     }
 }

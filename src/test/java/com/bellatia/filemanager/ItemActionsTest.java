@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.ui.VideoDialog;
 
@@ -30,6 +28,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bellatia.filemanager.Host.click;
+import static com.bellatia.filemanager.Host.find;
+import static com.bellatia.filemanager.Host.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemActionsTest
@@ -156,7 +157,7 @@ public class ItemActionsTest
         MainActivity activity = Host.launch();
         menu(activity, "a.txt", "Delete");
         click("OK");
-        waitFor(activity, () -> !a.exists());
+        until(() -> !a.exists());
         assertEquals(2, activity.items.size());
         assertNull(row(activity, "a.txt"));
         assertEquals(View.GONE, activity.ui.empty.getVisibility());
@@ -165,7 +166,7 @@ public class ItemActionsTest
         activity.ui.ivSelectOptions.performClick();
         click("Delete");
         click("OK");
-        waitFor(activity, () -> root.list().length==0);
+        until(() -> root.list().length==0);
         assertEquals(0, activity.ui.rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.ui.empty.getVisibility());
     }
@@ -212,43 +213,7 @@ public class ItemActionsTest
     /** Waits for the InfoDialog and returns its text. */
     private static String infoText(MainActivity activity)
     {
-        waitFor(activity, () -> ShadowDialog.getLatestDialog().findViewById(R.id.view_info_text)!=null);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_info_text)!=null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_info_text)).getText().toString();
-    }
-
-    /** Runs the main looper until done holds (5 s at most). */
-    private static void waitFor(MainActivity activity, BooleanSupplier done)
-    {
-        long end = System.currentTimeMillis()+5000;
-        while(!done.getAsBoolean() && System.currentTimeMillis()<end)
-        {
-            try { Thread.sleep(20); } catch(InterruptedException e) { return; }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Clicks the view (or its nearest clickable parent) showing text in the latest dialog. */
-    private static void click(String text)
-    {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while(!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The TextView showing text, or with text null the first EditText, under v. */
-    private static View find(View v, String text)
-    {
-        if(v instanceof TextView && (text==null ? v instanceof EditText : text.equals(((TextView) v).getText().toString()))) return v;
-        if(v instanceof ViewGroup)
-        {
-            for(int i=0; i<((ViewGroup) v).getChildCount(); i++)
-            {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if(found!=null) return found;
-            }
-        }
-        return null;
     }
 }

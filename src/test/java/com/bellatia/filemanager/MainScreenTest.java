@@ -37,6 +37,7 @@ import app.ui.UiHelper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bellatia.filemanager.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
@@ -383,17 +384,6 @@ public class MainScreenTest
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while(v.isEnabled() && !v.hasOnClickListeners()) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, String text)
-    {
-        if(v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if(v instanceof ViewGroup) for(int i=0; i<((ViewGroup) v).getChildCount(); i++)
-        {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if(found!=null) return found;
-        }
-        return null;
     }
 
     private static List<String> texts(View v)

@@ -1,13 +1,9 @@
 package com.bellatia.filemanager;
 
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,19 +14,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.filemanager.action.state.ProgressTracker;
 import app.filemanager.folderpicker.FolderPickerDialog;
-import app.resources.model.file.FileItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bellatia.filemanager.Host.click;
+import static com.bellatia.filemanager.Host.find;
+import static com.bellatia.filemanager.Host.idle;
+import static com.bellatia.filemanager.Host.names;
+import static com.bellatia.filemanager.Host.row;
+import static com.bellatia.filemanager.Host.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest
@@ -217,61 +214,6 @@ public class TransferTest
         FolderPickerDialog picker = (FolderPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("FolderPickerDialog");
         until(() -> picker.leftButton.isEnabled());
         return picker;
-    }
-
-    private static List<String> names(List<FileItem> items)
-    {
-        List<String> names = new ArrayList<>();
-        for(FileItem item : items) names.add(item.name);
-        return names;
-    }
-
-    private static View row(RecyclerView rv, int position)
-    {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks the view that handles taps on the text in the latest dialog. */
-    private static void click(String text)
-    {
-        idle();
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while(!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    /** The TextView showing text, or with text null the first EditText. */
-    private static View find(View view, String text)
-    {
-        if(text==null ? view instanceof EditText : view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if(view instanceof ViewGroup)
-        {
-            for(int i=0; i<((ViewGroup) view).getChildCount(); i++)
-            {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if(found!=null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void until(BooleanSupplier condition)
-    {
-        long end = System.currentTimeMillis()+5000;
-        while(!condition.getAsBoolean())
-        {
-            assertTrue("timed out", System.currentTimeMillis()<end);
-            try { Thread.sleep(20); } catch(InterruptedException e) { throw new AssertionError(e); }
-            idle();
-        }
-    }
-
-    private static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void write(File file, String text) throws Exception
