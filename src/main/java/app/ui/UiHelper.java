@@ -777,6 +777,19 @@ public final class UiHelper
     }
 
     /**
+     * createDialog showing layout as a card 85% of the screen wide, its root view rootId on the
+     * theme's popup background.
+     */
+    public static Dialog createPopup(Activity activity, int layout, int rootId)
+    {
+        Dialog dialog = createDialog(activity);
+        dialog.setContentView(layout);
+        dialog.getWindow().setLayout(getScreenWidth(activity)*85/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.findViewById(rootId).setBackgroundResource(isLightTheme(activity) ? R.drawable.bg_popup : R.drawable.bg_popup_dark);
+        return dialog;
+    }
+
+    /**
      * createDialog with a window animation style.
      */
     public static Dialog createDialog(Activity activity, int animationStyle)

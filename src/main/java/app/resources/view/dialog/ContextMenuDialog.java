@@ -3,13 +3,10 @@ package app.resources.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,14 +67,8 @@ public class ContextMenuDialog
 
     public void show()
     {
-        dialog = UiHelper.createDialog(activity);
-        dialog.setContentView(R.layout.view_context_menu);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(activity.getResources().getDisplayMetrics().widthPixels*85/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-
+        dialog = UiHelper.createPopup(activity, R.layout.view_context_menu, R.id.view_menu_root);
         boolean light = UiHelper.isLightTheme(activity);
-        dialog.findViewById(R.id.view_menu_root).setBackgroundResource(light ? R.drawable.bg_popup : R.drawable.bg_popup_dark);
         TextView tvTitle = dialog.findViewById(R.id.view_menu_title);
         if(title==null || title.isEmpty()) tvTitle.setVisibility(View.GONE);
         else tvTitle.setText(title);

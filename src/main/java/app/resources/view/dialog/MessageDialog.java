@@ -3,11 +3,7 @@ package app.resources.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -138,15 +134,9 @@ public class MessageDialog
     private void build()
     {
         if(dialog!=null) return;
-        dialog = UiHelper.createDialog(activity);
-        dialog.setContentView(R.layout.view_message_dialog);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(activity.getResources().getDisplayMetrics().widthPixels*85/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-
+        dialog = UiHelper.createPopup(activity, R.layout.view_message_dialog, R.id.view_message_root);
         boolean light = UiHelper.isLightTheme(activity);
         int accent = UiHelper.getAccentColor(activity);
-        dialog.findViewById(R.id.view_message_root).setBackgroundResource(light ? R.drawable.bg_popup : R.drawable.bg_popup_dark);
         tvTitle = dialog.findViewById(R.id.view_message_title);
         tvMessage = dialog.findViewById(R.id.view_message_text);
         spinner = dialog.findViewById(R.id.view_message_spinner);

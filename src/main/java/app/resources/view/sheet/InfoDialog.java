@@ -2,12 +2,8 @@ package app.resources.view.sheet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.bellatia.filemanager.R;
@@ -48,13 +44,8 @@ public class InfoDialog
      */
     public void create()
     {
-        dialog = UiHelper.createDialog(activity);
-        dialog.setContentView(R.layout.view_info_dialog);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(activity.getResources().getDisplayMetrics().widthPixels*85/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = UiHelper.createPopup(activity, R.layout.view_info_dialog, R.id.view_info_root);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.findViewById(R.id.view_info_root).setBackgroundResource(UiHelper.isLightTheme(activity) ? R.drawable.bg_popup : R.drawable.bg_popup_dark);
         tvTitle = dialog.findViewById(R.id.view_info_title);
         tvMessage = dialog.findViewById(R.id.view_info_text);
         UiHelper.applyTheme(activity, tvTitle);
