@@ -235,6 +235,7 @@ public class DrawerItemListener implements ItemClickListener
         {
             MainActivity mainActivity = ((ActivityHolder) holder).activity;
             MainActivity.applyTheme(mainActivity);
+            mainActivity.updateBreadcrumbs(true);
             if (mainActivity.adapter != null) mainActivity.adapter.notifyDataSetChanged();
         }
         if (themeCallback != null) themeCallback.invoke();

@@ -150,6 +150,7 @@ public final class Host
                 copy(f, target);
             }
             else Files.copy(f.toPath(), target.toPath());
+            target.setLastModified(f.lastModified());
         }
     }
 }

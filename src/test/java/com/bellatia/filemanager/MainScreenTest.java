@@ -3,12 +3,15 @@ package com.bellatia.filemanager;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,16 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import app.resources.DialogCallbacks;
 import app.ui.AllFilesAccessDialog;
@@ -158,6 +165,20 @@ public class MainScreenTest
         click(a, a.ui.ivSort);
         click(a, menuRow("Name"));
         assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt"), rows(a));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageRowsShowThePictureAsThumbnail() throws Exception
+    {
+        int[] pixels = new int[64*64];
+        Arrays.fill(pixels, 0xFFFF0000);
+        BufferedImage red = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        red.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ImageIO.write(red, "png", new File(Host.prepare(null), "red.png"));
+        MainActivity a = Host.launch();
+        ImageView icon = row(a, 0).findViewById(R.id.iv_file_icon);
+        Host.until(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(10, 10)==Color.RED);
     }
 
     @Test

@@ -100,6 +100,8 @@ public class ContextMenuDialog
             {
                 cell.setOrientation(LinearLayout.VERTICAL);
                 cell.setGravity(Gravity.CENTER_HORIZONTAL);
+                //narrow cells give their side padding to the label, so it breaks only between words
+                cell.setPadding(0, cell.getPaddingTop(), 0, cell.getPaddingBottom());
                 tv.setGravity(Gravity.CENTER_HORIZONTAL);
                 ((LinearLayout.LayoutParams) iv.getLayoutParams()).setMarginEnd(0);
             }
