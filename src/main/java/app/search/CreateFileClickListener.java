@@ -39,9 +39,12 @@ public class CreateFileClickListener implements View.OnClickListener {
                 // Append mode still creates the file when it is missing. If the file appears after
                 // the exists() check, the body is appended to it instead of replacing it.
                 final FileWriter fw = new FileWriter(file, true);
-                fw.append(new String(dialog.views.body.getText().toString()));
-                fw.flush();
-                fw.close();
+                try {
+                    fw.append(new String(dialog.views.body.getText().toString()));
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
 
                 // The callback receives the newly written file.
                 dialog.callback.onSelected(file);

@@ -28,12 +28,13 @@ public class FileMoveTask implements Runnable {
     @Override
     public void run() {
 
-        // Failures are only printed. The item is still removed below, so one failure does not stop
-        // the remaining items.
+        // A failure is shown to the user. The item is still removed below, so one failure does not
+        // stop the remaining items.
         try {
             UiHelper.copyFile(source, target);
         } catch (Exception ex) {
             ex.printStackTrace();
+            UiHelper.showToast(owner.activity, ex.getMessage());
         }
 
         // The list is changed only on the UI thread. Items run one at a time, and each task starts

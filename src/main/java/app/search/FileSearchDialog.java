@@ -852,17 +852,18 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
 
     public final void deleteSelected() {
         int position = 0;
-        // Each pass removes only the first selected row it finds in shownFiles, starts its file
-        // deletion on a worker thread, then calls deleteSelected again, which rescans from index
-        // 0. The break stops this level from going on with indexes that have shifted. The
-        // recursion is as deep as the number of selected rows, and each level clears selectedFiles
-        // and refreshes the header on its way out.
-        while (position < shownFiles.size()) {
-            final FileItem item = shownFiles.get(position);
+        // Each pass removes only the first selected item it finds in allFiles (its row too, when
+        // the filter shows it), starts its file deletion on a worker thread, then calls
+        // deleteSelected again, which rescans from index 0. The break stops this level from going
+        // on with indexes that have shifted. The recursion is as deep as the number of selected
+        // items, and each level clears selectedFiles and refreshes the header on its way out.
+        while (position < allFiles.size()) {
+            final FileItem item = allFiles.get(position);
             if (item.selected) {
+                int row = shownFiles.indexOf(item);
                 shownFiles.remove(item);
                 allFiles.remove(item);
-                adapter.notifyItemRemoved(position);
+                if (row >= 0) adapter.notifyItemRemoved(row);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -875,8 +876,7 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
             }
             position++;
         }
-        // Only items that are both selected and present in shownFiles were removed above.
-        // selectedFiles is emptied whatever was removed.
+        // Every selected item, shown or hidden by the filter, was removed above.
         selectedFiles.clear();
         updateSelectionHeader();
 
@@ -907,8 +907,8 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * With nothing selected this closes the dialog. Otherwise it unselects every shown row,
-     * refreshing each row it changed.
+     * With nothing selected this closes the dialog. Otherwise it unselects every selected item,
+     * refreshing each shown row it changed.
      */
     public final void clearSelectionOrDismiss() {
         if (selectedFiles.size() == 0) {
@@ -924,6 +924,8 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
                     adapter.notifyItemChanged(p);
                 }
             }
+            // Items that the filter hides are unselected too.
+            for (FileItem item : selectedFiles) item.selected = false;
             selectedFiles.clear();
             updateSelectionHeader();
         }

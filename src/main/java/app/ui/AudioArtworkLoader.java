@@ -27,12 +27,20 @@ public class AudioArtworkLoader implements Runnable {
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(mediaUri);
-            byte[] data = retriever.getEmbeddedPicture();
-            retriever.release();
+            byte[] data;
+            try {
+                retriever.setDataSource(mediaUri);
+                data = retriever.getEmbeddedPicture();
+            } finally {
+                retriever.release();
+            }
 
             artwork = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) :
                     UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);
+            // A picture that can't be decoded gives null: the default thumbnail then too.
+            if (artwork == null) {
+                artwork = UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             artwork = UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);

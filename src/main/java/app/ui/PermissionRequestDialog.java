@@ -99,8 +99,9 @@ public class PermissionRequestDialog extends DialogFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 1 matches the request made by AllowPermissionClickListener.
         if (requestCode == 1) {
-            // Every result must be granted. An empty grantResults leaves this true.
-            boolean granted = true;
+            // Every result must be granted. An empty grantResults (an interrupted request) is no
+            // grant.
+            boolean granted = grantResults.length > 0;
 
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {

@@ -39,7 +39,7 @@ import java.io.File;
  * on destroy. The controller hides after 10 s without interaction.
  */
 public class VideoDialog extends DialogFragment implements View.OnClickListener, View.OnTouchListener {
-    public final String mediaUri;
+    public String mediaUri;
 
     public VideoView videoView;
     public GestureDetector gestureDetector;
@@ -68,8 +68,8 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
         }
     };
     /**
-     * Playback position in ms. It is captured in onPause only while playing and sought to in
-     * onResume; it starts at 0.
+     * Playback position in ms. It is captured in onPause and sought to in onResume; it starts at
+     * 0.
      */
     public long savedPosition = 0L;
 
@@ -114,6 +114,7 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Sensor rotation applies only while the dialog lives; onDestroy locks portrait again.
         activity = requireActivity();
+        mediaUri = requireArguments().getString("mediaUri");
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
         final int statusBarColor = UiHelper.getColor(activity, ColorRes.dark);
@@ -151,10 +152,14 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
         long duration = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(mediaUri);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.setDataSource(mediaUri);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-            if (time != null) duration = Long.parseLong(time);
+                if (time != null) duration = Long.parseLong(time);
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,11 +211,10 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
 
     @Override
     public void onPause() {
+        // The position is kept whether playing or already paused, so onResume seeks back to it.
+        if (videoView != null) savedPosition = videoView.getCurrentPosition();
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
-            // Not updated when playback is already paused, so onResume seeks to the last value
-            // captured here.
-            savedPosition = videoView.getCurrentPosition();
             playPauseView.setImageResource(Drawables.ic_l_play);
         }
 
@@ -266,6 +270,13 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
     }
 
     public VideoDialog(String mediaUri) {
-        this.mediaUri = mediaUri;
+        Bundle arguments = new Bundle();
+        arguments.putString("mediaUri", mediaUri);
+        setArguments(arguments);
+    }
+
+    // Used when the fragment is restored, for example after a rotation; the path comes back from
+    // the arguments.
+    public VideoDialog() {
     }
 }

@@ -31,11 +31,12 @@ public class FileTransferTask implements Runnable {
 	public void run() {
 		// 复制/粘贴文件/文件夹
 		try {
-			// A failed copy is only logged, and the queue still advances, so one bad item does not
-			// stop the rest.
+			// A failed copy is shown to the user, and the queue still advances, so one bad item
+			// does not stop the rest.
 			UiHelper.copyFile(source, target);
 		} catch (Exception e) {
 			e.printStackTrace();
+			UiHelper.showToast(activity.activity, e.getMessage());
 		}
 		// 传输后更新UI
 		activity.activity.runOnUiThread(new Runnable() {

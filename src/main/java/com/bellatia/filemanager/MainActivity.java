@@ -1220,23 +1220,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if(currentPath.contains(File.separator))
         {
             String[] parts = currentPath.split(File.separator);
-            for(final String part : parts)
+            for(int i=0; i<parts.length; i++)
             {
+                final String part = parts[i];
+                final int index = i;
                 if(FileUtils.isEmpty(part)) continue;
                 final View layoutParent = getLayoutInflater().inflate(R.layout.item_history, null);
                 ImageView iv = layoutParent.findViewById(R.id.iv);
                 TextView tv = layoutParent.findViewById(R.id.tv);
                 UiHelper.applyIconTint(activity, iv);
-                // The part whose text equals the last one gets the other text style, and so does
-                // every part when not linked.
-                if(part.equals(parts[parts.length-1]) || !linked) UiHelper.applyTextColor(activity, tv);
+                // The last part gets the other text style, and so does every part when not linked.
+                if(index==parts.length-1 || !linked) UiHelper.applyTextColor(activity, tv);
                 else UiHelper.applyTheme((Context) activity, tv);
                 tv.setText(part);
                 if(linked)
                 {
-                    // Rebuilds the path from basePath up to the first segment equal to the clicked
-                    // one, e.g. clicking "Music" opens "/storage/emulated/0/Music". Nothing opens
-                    // when that path is already the current folder.
+                    // Rebuilds the path from basePath up to the clicked segment, e.g. clicking
+                    // "Music" opens "/storage/emulated/0/Music". Nothing opens when that path is
+                    // already the current folder.
                     tv.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -1244,11 +1245,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         {
                             //open the folder up to the clicked breadcrumb
                             StringBuilder path = new StringBuilder(basePath+File.separator);
-                            for(String segment : parts)
+                            for(int j=0; j<parts.length; j++)
                             {
+                                String segment = parts[j];
                                 if(!FileUtils.isEmpty(segment))
                                 {
-                                    if(segment.equals(part))
+                                    if(j==index)
                                     {
                                         path.append(part);
                                         if(!path.toString().equals(currentDir.getPath()))

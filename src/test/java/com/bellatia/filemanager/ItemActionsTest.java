@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +116,8 @@ public class ItemActionsTest
         assertFalse(new File(root, "Music").exists());
         assertNotNull(row(activity, "c.txt"));
         assertNotNull(row(activity, "Songs"));
+        //the renamed file is scanned under its new name
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(root, "c.txt").getPath()));
     }
 
     @Test
@@ -158,6 +161,8 @@ public class ItemActionsTest
         menu(activity, "a.txt", "Delete");
         click("OK");
         until(() -> !a.exists());
+        //the deleted file leaves the media store too
+        assertEquals(a.getPath(), shadowOf(activity.getContentResolver()).getDeleteStatements().get(0).getSelectionArgs()[0]);
         assertEquals(2, activity.items.size());
         assertNull(row(activity, "a.txt"));
         assertEquals(View.GONE, activity.ui.empty.getVisibility());

@@ -82,6 +82,11 @@ public class MainScreenTest
         p.allowButton.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(permissions, request.requestedPermissions);
+        //an interrupted prompt gives the dialog no results: no grant, and it stays
+        p.onRequestPermissionsResult(1, new String[0], new int[0]);
+        idle(null);
+        assertFalse(ran[0]);
+        assertTrue(p.isAdded());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         a.onRequestPermissionsResult(request.requestCode, permissions, new int[]{0, 0});
         idle(null);
@@ -139,6 +144,13 @@ public class MainScreenTest
         assertEquals("Unable to access this folder.", ShadowToast.getTextOfLatestToast());
         assertEquals(root, a.currentDir);
         assertEquals(Arrays.asList("Empty", "Music"), rows(a));
+
+        //of two crumbs with one name, the later one opens its own folder
+        new File(rock, "Music/Pop").mkdirs();
+        for(String name : new String[]{"Music", "Rock", "Music", "Pop"}) tap(a, name);
+        assertEquals(Arrays.asList("Music", "Rock", "Music", "Pop"), texts(a.ui.layoutHistoryItems));
+        click(a, a.ui.layoutHistoryItems.getChildAt(2).findViewById(R.id.tv));
+        assertEquals(new File(rock, "Music"), a.currentDir);
     }
 
     @Test

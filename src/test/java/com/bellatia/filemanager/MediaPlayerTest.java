@@ -242,7 +242,7 @@ public class MediaPlayerTest
     @Test
     public void closingStopsPlaybackAndPauseResumeKeepsThePosition() throws Exception
     {
-        launch("clip.mp4");
+        File clip = launch("clip.mp4")[0];
         VideoDialog player = play(0);
         VideoView video = player.videoView;
         video.seekTo(30000);
@@ -253,6 +253,21 @@ public class MediaPlayerTest
         video.seekTo(0);
         controller.resume();
         assertEquals(30000, video.getCurrentPosition());
+        // paused by the user first: the place is kept as well
+        player.playPauseView.performClick();
+        video.seekTo(40000);
+        player.playPauseView.performClick();
+        controller.pause();
+        video.seekTo(0);
+        controller.resume();
+        assertEquals(40000, video.getCurrentPosition());
+        // a rotation recreates the screen, and the player comes back with the same file
+        controller.recreate();
+        idle(0);
+        player = (VideoDialog) controller.get().getSupportFragmentManager().findFragmentByTag(VideoDialog.class.getSimpleName());
+        assertEquals(clip.getPath(), player.mediaUri);
+        video = player.videoView;
+        assertTrue(video.isPlaying());
         player.dialog.onBackPressed();
         idle(0);
         assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());

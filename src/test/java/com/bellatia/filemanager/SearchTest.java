@@ -138,7 +138,10 @@ public class SearchTest
         FileSearchDialog search = search(activity);
         search.views.etSearch.setText("a");
         select(search, 0);
+        //hidden by the filter, the row is unselected too
+        search.views.etSearch.setText("b");
         search.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        search.views.etSearch.setText("a");
         assertEquals(View.VISIBLE, search.views.etSearch.getVisibility());
         assertFalse(search.shownFiles.get(0).selected);
         assertTrue(search.isAdded());
@@ -167,7 +170,11 @@ public class SearchTest
         assertEquals(Arrays.asList("c.txt", "d.txt"), names(search.shownFiles));
         assertTrue(new File(root, "Dest/a.txt").exists() && new File(root, "Dest/b.txt").exists());
         click("Close");
-        select(search, 0, 1);
+        //a selected row that the filter hides is deleted with the others
+        select(search, 0);
+        search.views.etSearch.setText("d");
+        row(search.views.rv, 0).performClick();
+        assertEquals("2 selected", search.views.tvTitle.getText().toString());
         search.views.ivRight.performClick();
         click("Delete");
         click("OK");
