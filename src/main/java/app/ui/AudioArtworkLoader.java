@@ -35,9 +35,8 @@ public class AudioArtworkLoader implements Runnable {
                 retriever.release();
             }
 
-            artwork = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) :
-                    UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);
-            // A picture that can't be decoded gives null: the default thumbnail then too.
+            artwork = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
+            // No picture, or one that can't be decoded: the default thumbnail.
             if (artwork == null) {
                 artwork = UiHelper.loadDefaultArtwork((Context) activity, Drawables.no_thumbnail_audio);
             }
