@@ -12,17 +12,17 @@ import app.filemanager.action.state.ProgressTracker;
 
 public class FileMoveTask implements Runnable {
 
-    public final boolean overwrite;
+    public final boolean isSingle;
     public final File source;
     public final File target;
     public final FileSearchDialog owner;
 
-    public FileMoveTask(FileSearchDialog owner, File source, File target, boolean overwrite) {
+    public FileMoveTask(FileSearchDialog owner, File source, File target, boolean isSingle) {
 
         this.owner = owner;
         this.source = source;
         this.target = target;
-        this.overwrite = overwrite;
+        this.isSingle = isSingle;
     }
 
     @Override
@@ -48,14 +48,14 @@ public class FileMoveTask implements Runnable {
 
                 // move to next
                 if (owner.transferItems.size() > 0) {
-                    FileSearchDialog.startTransfer(owner, overwrite);
+                    FileSearchDialog.startTransfer(owner, isSingle);
                 } else {
                     owner.isTransferring = false;
 
                     if (owner.isMoving) {
                         // less than 3 MB left: finish without asking
                         if (owner.totalSize - ProgressTracker.bytesCopied < 3145728L) {
-                            FileSearchDialog.onTransferDone(owner, true, overwrite, target);
+                            FileSearchDialog.onTransferDone(owner, true, isSingle, target);
 
                         } else {
 
@@ -74,7 +74,7 @@ public class FileMoveTask implements Runnable {
                                         public void onClick(View view) {
 
                                             FileSearchDialog.onTransferDone(owner,
-                                                    true, overwrite, target);
+                                                    true, isSingle, target);
                                         }
                                     }, new View.OnClickListener() {
 
@@ -82,12 +82,12 @@ public class FileMoveTask implements Runnable {
                                         public void onClick(View view) {
 
                                             FileSearchDialog.onTransferDone(owner,
-                                                    false, overwrite, target);
+                                                    false, isSingle, target);
                                         }
                                     });
                         }
                     } else {
-                        FileSearchDialog.onTransferDone(owner, false, overwrite,
+                        FileSearchDialog.onTransferDone(owner, false, isSingle,
                                 target);
                     }
                 }

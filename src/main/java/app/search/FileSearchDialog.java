@@ -886,12 +886,12 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
     }
 
     // Copies or moves the first queued item into the chosen destination folder on a worker thread
-    public static void startTransfer(FileSearchDialog dialog, boolean isMove) {
+    public static void startTransfer(FileSearchDialog dialog, boolean isSingle) {
         // Only the first queued item is handed to FileMoveTask here. An empty queue starts nothing.
         if (dialog.transferItems.size() > 0) {
             File source = dialog.transferItems.get(0).file;
             File target = new File(FileUtils.getTargetPath(source, dialog.destDir));
-            new Thread(new FileMoveTask(dialog, source, target, isMove)).start();
+            new Thread(new FileMoveTask(dialog, source, target, isSingle)).start();
         }
     }
 
@@ -1138,7 +1138,7 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
     }
 
     // Removes moved items from the list and shows the completion message with a link to the destination
-    public static void onTransferDone(FileSearchDialog dialog, boolean isMove, boolean isSingle, File destDir) {
+    public static void onTransferDone(FileSearchDialog dialog, boolean isMove, boolean isSingle, File target) {
         // A move removes the moved rows from the list, and a copy leaves the list unchanged. A
         // single move relies on movePosition still pointing at the moved item. A multi-item move
         // relies on those items still being flagged as selected.
@@ -1154,6 +1154,6 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
 
         // progressDialog is dereferenced without a check, so it must be set before a transfer
         // completes.
-        dialog.progressDialog.showConfirm(String.format(dialog.getString(isMove ? R.string.move_completed_s : R.string.copy_completed_s), UiHelper.formatSize(dialog.totalSize)), dialog.getString(R.string.close), dialog.getString(R.string.destination_folder), new DestinationClickListener(dialog, destDir));
+        dialog.progressDialog.showConfirm(String.format(dialog.getString(isMove ? R.string.move_completed_s : R.string.copy_completed_s), UiHelper.formatSize(dialog.totalSize)), dialog.getString(R.string.close), dialog.getString(R.string.destination_folder), new DestinationClickListener(dialog, target));
     }
 }

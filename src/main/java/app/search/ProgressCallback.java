@@ -10,13 +10,13 @@ public class ProgressCallback implements FileCallback {
     public final FileSearchDialog owner;
 
     public final boolean moveMode;
-    public final boolean keepSource;
+    public final boolean isSingle;
 
-    public ProgressCallback(FileSearchDialog owner, boolean moveMode, boolean keepSource) {
+    public ProgressCallback(FileSearchDialog owner, boolean moveMode, boolean isSingle) {
 
         this.owner = owner;
         this.moveMode = moveMode;
-        this.keepSource = keepSource;
+        this.isSingle = isSingle;
     }
 
     /**

@@ -21,7 +21,7 @@ public class ProgressUiUpdate implements Runnable {
         ProgressTracker.bytesCopied = 0;
 
         FileSearchDialog.startTransfer(
-                sizeCalculator.progressCallback.owner, sizeCalculator.progressCallback.keepSource);
+                sizeCalculator.progressCallback.owner, sizeCalculator.progressCallback.isSingle);
 
         FileSearchDialog.updateProgress(sizeCalculator.progressCallback.owner);
     }

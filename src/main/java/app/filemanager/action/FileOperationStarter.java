@@ -21,11 +21,11 @@ import java.io.File;
 public class FileOperationStarter implements FileCallback {
 	public final MainActivity activity;
 	public final boolean isMove;
-	public final boolean refreshAfter;
-	public FileOperationStarter(MainActivity activity, boolean isMove, boolean refreshAfter) {
+	public final boolean singleItem;
+	public FileOperationStarter(MainActivity activity, boolean isMove, boolean singleItem) {
 		this.activity = activity;
 		this.isMove = isMove;
-		this.refreshAfter = refreshAfter;
+		this.singleItem = singleItem;
 	}
 	@Override
 	public void onSelected(File file) {
@@ -65,13 +65,13 @@ public class FileOperationStarter implements FileCallback {
 			}
 			@Override
 			public void run() {
-				final MainActivity startter = calculator.starter.activity;
-				startter.destDir = file;
-				startter.isTransferring = true;
+				final MainActivity mainActivity = calculator.starter.activity;
+				mainActivity.destDir = file;
+				mainActivity.isTransferring = true;
 				// Zeroed before the first transfer, so the remaining size later is totalSize minus
 				// what this run counted.
 				ProgressTracker.bytesCopied = 0;
-				MainActivity.startTransfer(startter, refreshAfter);
+				MainActivity.startTransfer(mainActivity, singleItem);
 				MainActivity.updateProgress(calculator.starter.activity);
 			}
 		}

@@ -20,12 +20,12 @@ public class FileTransferTask implements Runnable {
 	public final MainActivity activity;
 	public final File source;
 	public final File target;
-	public final boolean replaceExisting;
-	public FileTransferTask(MainActivity activity, File source, File target, boolean replaceExisting) {
+	public final boolean singleItem;
+	public FileTransferTask(MainActivity activity, File source, File target, boolean singleItem) {
 		this.activity = activity;
 		this.source = source;
 		this.target = target;
-		this.replaceExisting = replaceExisting;
+		this.singleItem = singleItem;
 	}
 	@Override
 	public void run() {
@@ -46,14 +46,14 @@ public class FileTransferTask implements Runnable {
                 // and in transfer order.
                 activity.selectedItems.remove(0);
                 if (activity.selectedItems.size() > 0) {
-                    MainActivity.startTransfer(activity, replaceExisting);
+                    MainActivity.startTransfer(activity, singleItem);
                 } else {
                     activity.isTransferring = false;
                     if (activity.isMove) {
                         // 移动时, 若未传输的数据少于 3MB 则直接完成,
                         // 否则先请用户确认
                         if (activity.totalSize - ProgressTracker.bytesCopied < 3*1024*1024) {
-                            MainActivity.finishTransfer(activity, true, replaceExisting, target);
+                            MainActivity.finishTransfer(activity, true, singleItem, target);
                         } else {
                             // Both buttons end in finishTransfer. Only the first listener passes
                             // true, as the below-3 MB path does.
@@ -65,19 +65,19 @@ public class FileTransferTask implements Runnable {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.finishTransfer(activity, true, replaceExisting, target);
+                                        MainActivity.finishTransfer(activity, true, singleItem, target);
                                     }
                                 },
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.finishTransfer(activity, false, replaceExisting, target);
+                                        MainActivity.finishTransfer(activity, false, singleItem, target);
                                     }
                                 });
                         }
                     } else {
                         // A copy always finishes with false.
-                        MainActivity.finishTransfer(activity, false, replaceExisting, target);
+                        MainActivity.finishTransfer(activity, false, singleItem, target);
                     }
                 }
             }

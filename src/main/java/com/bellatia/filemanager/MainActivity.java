@@ -178,14 +178,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Starts a worker thread for the first selected item only. Its target path is built from that
      * item and destDir. With an empty selection nothing happens.
      */
-    public static void startTransfer(MainActivity activity, boolean move)
+    public static void startTransfer(MainActivity activity, boolean singleItem)
     {
         //transfer first selected item into destination folder
         if(activity.selectedItems.size()>0)
         {
             File source = activity.selectedItems.get(0).file;
             File target = new File(FileUtils.getTargetPath(source, activity.destDir));
-            new Thread(new FileTransferTask(activity, source, target, move)).start();
+            new Thread(new FileTransferTask(activity, source, target, singleItem)).start();
         }
     }
 
