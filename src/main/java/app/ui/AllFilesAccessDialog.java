@@ -23,7 +23,7 @@ import app.resources.IdRes;
 import app.resources.LayoutRes;
 import app.resources.ResultCallbacks;
 import app.resources.StringRes;
-import app.callback.Tag;
+import app.callback.AllFilesAccessCallback;
 
 import com.google.android.gms.ads.AdView;
 
@@ -33,9 +33,9 @@ import com.google.android.gms.ads.AdView;
  */
 public class AllFilesAccessDialog extends DialogFragment implements View.OnClickListener {
     public final int iconRes;
-    public final String appName;
+    public final String purpose;
     public final boolean showDetails;
-    public final Tag callback;
+    public final AllFilesAccessCallback callback;
 
     public ImageView iconView;
     public TextView messageView, whyView, detailsView;
@@ -75,9 +75,9 @@ public class AllFilesAccessDialog extends DialogFragment implements View.OnClick
         View header = dialog.findViewById(IdRes.header);
         UiHelper.setupHeader(activity, header, Drawables.ic_null, new EmptyHeaderClickListener(this));
         UiHelper.setupAppIcon(activity, iconRes, iconView, true);
-        // The string resource takes two values in order, app label then appName. Its markup is
+        // The string resource takes two values in order, app label then purpose. Its markup is
         // rendered through Html.fromHtml.
-        messageView.setText(Html.fromHtml(String.format(getString(StringRes.all_files_access_info), UiHelper.getAppLabel(activity), appName)));
+        messageView.setText(Html.fromHtml(String.format(getString(StringRes.all_files_access_info), UiHelper.getAppLabel(activity), purpose)));
 
         UiHelper.applyTheme((Context) activity, (View) dialog.findViewById(IdRes.layout_parent));
         UiHelper.applyTheme((Context) activity, messageView);
@@ -95,9 +95,9 @@ public class AllFilesAccessDialog extends DialogFragment implements View.OnClick
         return dialog;
     }
 
-    public AllFilesAccessDialog(int iconRes, String appName, boolean showDetails, Tag callback) {
+    public AllFilesAccessDialog(int iconRes, String purpose, boolean showDetails, AllFilesAccessCallback callback) {
         this.iconRes = iconRes;
-        this.appName = appName;
+        this.purpose = purpose;
         this.showDetails = showDetails;
         this.callback = callback;
     }
@@ -112,11 +112,11 @@ public class AllFilesAccessDialog extends DialogFragment implements View.OnClick
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
             startActivityForResult(intent, 1);
         } else if (view.getId() == IdRes.tv_why_do_i_see_this) {
-            // Toggles the explanation. Its text is rebuilt on each expand, with appName used
+            // Toggles the explanation. Its text is rebuilt on each expand, with purpose used
             // twice.
             if (detailsView.getVisibility() == View.GONE) {
                 whyView.setText(getString(StringRes.collapse));
-                detailsView.setText(String.format(getString(StringRes.all_files_access_info_more), UiHelper.getAppLabel(activity), appName, appName));
+                detailsView.setText(String.format(getString(StringRes.all_files_access_info_more), UiHelper.getAppLabel(activity), purpose, purpose));
                 detailsView.setVisibility(View.VISIBLE);
             } else {
                 whyView.setText(getString(StringRes.why_do_i_see_this));
@@ -130,8 +130,8 @@ public class AllFilesAccessDialog extends DialogFragment implements View.OnClick
         // The result code is ignored and the real grant state is read instead. Below R, or without
         // the grant, the dialog stays open.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // The callback given to the constructor must be a ResultCallbacks; any other Tag
-            // throws ClassCastException here.
+            // The callback given to the constructor must be a ResultCallbacks; any other
+            // AllFilesAccessCallback throws ClassCastException here.
             if (Environment.isExternalStorageManager()) {
                 ((ResultCallbacks) callback).callback.invoke();
                 dismiss();

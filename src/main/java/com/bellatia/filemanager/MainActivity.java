@@ -78,11 +78,11 @@ import app.listener.ResultListener;
 import app.ui.AllFilesAccessDialog;
 import app.ui.PermissionRequestDialog;
 import app.filemanager.action.ActivityHolder;
-import app.filemanager.action.ActivityAssigner;
+import app.filemanager.action.InterstitialAdListener;
 import app.filemanager.action.FileOperationStarter;
 import app.filemanager.action.FileTransferTask;
 import app.filemanager.action.ActivityUpdateTask;
-import app.filemanager.action.OpenFileClickListener;
+import app.filemanager.action.DestinationFolderClickListener;
 import app.filemanager.action.AppOpenAdCallback;
 import app.filemanager.action.ScrollToFileAction;
 import app.filemanager.action.adapter.FileListAdapter;
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             public void onSelected(File folder)
                             {
                                 //reload folder and scroll to created folder
-                                pasteIntoFolder(MainActivity.this, currentDir, folder, false);
+                                showInFolder(MainActivity.this, currentDir, folder, false);
                             }
                         });
                     }
@@ -284,7 +284,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 public void onSelected(File file)
                                 {
                                     //reload folder and scroll to created file
-                                    pasteIntoFolder(MainActivity.this, currentDir, file, false);
+                                    showInFolder(MainActivity.this, currentDir, file, false);
                                 }
                             }).show(getSupportFragmentManager(), NewTextFileDialog.class.getSimpleName());
                         }
@@ -799,8 +799,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                 //start ads
                 UiHelper.loadBannerAd(activity, ui.layoutAd, getString(R.string.ads_id_banner_home));
-                ActivityAssigner listener = new ActivityAssigner(MainActivity.this);
-                UiHelper.loadInterstitialAd(activity, listener);
+                UiHelper.loadInterstitialAd(activity, new InterstitialAdListener(MainActivity.this));
                 //end ads
             }
         };
@@ -1511,18 +1510,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         else
         {
-            activity.progressDialog.showConfirm(String.format(activity.getString(move ? R.string.move_completed_s : R.string.copy_completed_s), UiHelper.formatSize(activity.totalSize)), activity.getString(R.string.close), activity.getString(R.string.destination_folder), new OpenFileClickListener(activity, file));
+            activity.progressDialog.showConfirm(String.format(activity.getString(move ? R.string.move_completed_s : R.string.copy_completed_s), UiHelper.formatSize(activity.totalSize)), activity.getString(R.string.close), activity.getString(R.string.destination_folder), new DestinationFolderClickListener(activity, file));
         }
     }
 
     /**
-     * Reloads the folder at the top; ScrollToFileAction then scrolls to file, with flag passed
-     * through.
+     * Reloads the folder at the top; ScrollToFileAction then scrolls to file, with smoothScroll
+     * passed through.
      */
-    public static void pasteIntoFolder(MainActivity activity, File directory, File file, boolean flag)
+    public static void showInFolder(MainActivity activity, File directory, File file, boolean smoothScroll)
     {
         activity.scrollPositions.remove(directory.getPath()); //remove last scroll position
-        activity.openDirectory(directory, new ScrollToFileAction(activity, file, flag));
+        activity.openDirectory(directory, new ScrollToFileAction(activity, file, smoothScroll));
     }
 
     /**

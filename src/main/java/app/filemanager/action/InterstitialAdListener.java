@@ -6,9 +6,9 @@ import c.d.b.a.a.e0.a_2;
 
 import com.bellatia.filemanager.MainActivity;
 
-public class ActivityAssigner implements ResultListener {
+public class InterstitialAdListener implements ResultListener {
 	public final MainActivity activity;
-	public ActivityAssigner(MainActivity activity) {
+	public InterstitialAdListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -3,5 +3,5 @@ package app.callback;
 /**
  * Marker type for the callback handed to the all-files-access dialog.
  */
-public interface Tag {
+public interface AllFilesAccessCallback {
 }

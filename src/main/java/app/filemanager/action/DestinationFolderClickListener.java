@@ -8,19 +8,19 @@ import java.io.File;
 
 /**
  * destDir is read when the click happens, not when the listener is built. The dialog is dismissed
- * before pasting.
+ * before the folder opens.
  */
-public class OpenFileClickListener implements View.OnClickListener {
+public class DestinationFolderClickListener implements View.OnClickListener {
 	public final MainActivity activity;
 	public final File file;
-	public OpenFileClickListener(MainActivity activity, File file) {
+	public DestinationFolderClickListener(MainActivity activity, File file) {
 		this.activity = activity;
 		this.file = file;
 	}
 	@Override
 	public void onClick(View view) {
 		activity.progressDialog.dismiss();
-		MainActivity.pasteIntoFolder(activity, activity.destDir, file, false);
+		MainActivity.showInFolder(activity, activity.destDir, file, false);
 	}
 	
 }
