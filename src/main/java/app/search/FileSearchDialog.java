@@ -59,7 +59,7 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
     /**
      * Read once when the dialog is constructed and used as a substring test on every path.
      */
-    public final String appFolderName = FileUtils.getRootPath();
+    public final String rootPath = FileUtils.getRootPath();
     public FileListAdapter adapter;
     public LoadingView loadingView;
     public ArrayList<FileItem> allFiles;
@@ -383,9 +383,9 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(cursor.getColumnIndex(projection[1]));
                         File f = new File(path);
-                        // Directories are skipped. A path is kept when it contains appFolderName
+                        // Directories are skipped. A path is kept when it contains rootPath
                         // anywhere as a substring, not only as a prefix.
-                        if (!f.isDirectory() && path.contains(appFolderName)) {
+                        if (!f.isDirectory() && path.contains(rootPath)) {
                             // The display name comes from the file path, not from the TITLE
                             // column.
                             allFiles.add(new FileItem(f, 0, f.getName(), UiHelper.formatSize(f.length()), FileUtils.getFileDate(activity, f), false, false));
@@ -915,13 +915,11 @@ public class FileSearchDialog extends DialogFragment implements View.OnClickList
             dismiss();
         } else {
             //clear selection
-            int p;
             for (int i = 0; i < shownFiles.size(); i++) {
                 FileItem item = shownFiles.get(i);
                 if (item.selected) {
                     item.selected = false;
-                    p = i;
-                    adapter.notifyItemChanged(p);
+                    adapter.notifyItemChanged(i);
                 }
             }
             // Items that the filter hides are unselected too.

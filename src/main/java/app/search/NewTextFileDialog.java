@@ -72,28 +72,23 @@ public class NewTextFileDialog extends DialogFragment {
         final EditText etFileBody = view.findViewById(R.id.et_file_body);
         // Fails fast and names the missing view, rather than failing later inside a listener.
         if (etFileBody == null) {
-            final String name = "etFileBody";
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
+            throw new NullPointerException("Missing required view with ID: etFileBody");
         }
         final EditText etFileName = view.findViewById(R.id.et_file_name);
         if (etFileName == null) {
-            final String name = "etFileName";
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
+            throw new NullPointerException("Missing required view with ID: etFileName");
         }
         final View header = view.findViewById(R.id.header);
         if (header == null) {
-            final String name = "header";
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
+            throw new NullPointerException("Missing required view with ID: header");
         }
         final FrameLayout layoutAd = view.findViewById(R.id.layout_ad);
         if (layoutAd == null) {
-            final String name = "layoutAd";
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
+            throw new NullPointerException("Missing required view with ID: layoutAd");
         }
         final LinearLayout layoutParent = view.findViewById(R.id.layout_parent);
         if (layoutParent == null) {
-            final String name = "layoutParent";
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
+            throw new NullPointerException("Missing required view with ID: layoutParent");
         }
         views = new NewTextFileViews(root, etFileBody, etFileName, header, layoutAd, layoutParent);
         dialog.setContentView(views.root);

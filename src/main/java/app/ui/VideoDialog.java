@@ -117,10 +117,9 @@ public class VideoDialog extends DialogFragment implements View.OnClickListener,
         mediaUri = requireArguments().getString("mediaUri");
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-        final int statusBarColor = UiHelper.getColor(activity, ColorRes.dark);
         dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        dialog.getWindow().setStatusBarColor(statusBarColor);
+        dialog.getWindow().setStatusBarColor(UiHelper.getColor(activity, ColorRes.dark));
         dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Translucent;
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         dialog.setContentView(LayoutRes.dialog_media_player);

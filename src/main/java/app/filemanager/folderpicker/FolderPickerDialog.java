@@ -84,7 +84,7 @@ extends DialogFragment implements ItemClickListener {
         dialog.setContentView(R.layout.dialog_recycler_view);
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dia, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Acting only on ACTION_UP means one press triggers one click. The back key is
                 // always consumed, even while leftButton is disabled during a load, so it never
                 // reaches the dialog's own handling.

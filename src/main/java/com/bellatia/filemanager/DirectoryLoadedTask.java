@@ -41,9 +41,9 @@ public class DirectoryLoadedTask implements Runnable
         //set items list
         loader.activity.hideSelectionBar(); //finish select operation
         loader.activity.updateBreadcrumbs(true); //update directories for selectable breadcrumb
-        int h_padding = loader.activity.getResources().getDimensionPixelSize(R.dimen.padding_normal);
+        int padding = loader.activity.getResources().getDimensionPixelSize(R.dimen.padding_normal);
         // Item spacing is the padding plus two thirds of it, e.g. 24 px gives 16 px.
-        loader.activity.adapter = new FileListAdapter(loader.activity.activity, loader.activity.items, loader.activity.getResources().getDimensionPixelSize(R.dimen.file_icon_size), h_padding, (int) (h_padding*2f/3f));
+        loader.activity.adapter = new FileListAdapter(loader.activity.activity, loader.activity.items, loader.activity.getResources().getDimensionPixelSize(R.dimen.file_icon_size), padding, (int) (padding*2f/3f));
         loader.activity.adapter.listener = loader.activity;
         // Mode 1 is the list; any other value is a 3-column grid.
         if(UiHelper.getViewMode(loader.activity.activity)==1) loader.activity.ui.rv.setLayoutManager(new LinearLayoutManager(loader.activity.activity));

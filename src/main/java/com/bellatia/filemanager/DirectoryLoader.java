@@ -44,8 +44,8 @@ public class DirectoryLoader implements Runnable
                         File[] list = item.listFiles();
                         // The count includes hidden entries. Counts 0 and 1 use the singular
                         // string (e.g. "1 item"); 2 and more use the plural.
-                        int items = list!=null ? list.length : 0; //folders and files in folder
-                        activity.items.add(new FileItem(item, items, item.getName(), String.format(activity.getString(items>1 ? R.string.s_items : R.string.s_item), items+""), FileUtils.getFileDate(activity.activity, item), false, false));
+                        int childCount = list!=null ? list.length : 0; //folders and files in folder
+                        activity.items.add(new FileItem(item, childCount, item.getName(), String.format(activity.getString(childCount>1 ? R.string.s_items : R.string.s_item), childCount+""), FileUtils.getFileDate(activity.activity, item), false, false));
                     }
                     else //file
                     {

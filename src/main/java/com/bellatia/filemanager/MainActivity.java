@@ -732,8 +732,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         //get required permissions
         int sdkInt = Build.VERSION.SDK_INT;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        String permissionPurpose1 = getString(R.string.all_files_access_to_file_management);
-        String permissionPurpose2 = String.format(activity.getString(StringRes.permission_info_storage_copy_move), UiHelper.getAppLabel(activity));
+        String allFilesAccessMessage = getString(R.string.all_files_access_to_file_management);
+        String storagePermissionMessage = String.format(activity.getString(StringRes.permission_info_storage_copy_move), UiHelper.getAppLabel(activity));
         ActionCallback callback = new ActionCallback()
         {
             @Override
@@ -815,7 +815,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 {
                     // Reached only when no dialog with this tag exists, so recreating the activity
                     // does not stack a second one. callback runs from its result.
-                    AllFilesAccessDialog dialog = new AllFilesAccessDialog(R.drawable.ic_launcher_256, permissionPurpose1, false, new ResultCallbacks(callback));
+                    AllFilesAccessDialog dialog = new AllFilesAccessDialog(R.drawable.ic_launcher_256, allFilesAccessMessage, false, new ResultCallbacks(callback));
                     dialog.show(fragmentManager, AllFilesAccessDialog.class.getSimpleName());
                 }
             }
@@ -846,7 +846,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 {
                     // Created only when no dialog with this tag exists, for the same reason as
                     // above.
-                    PermissionRequestDialog dialog = new PermissionRequestDialog(permissionPurpose2, false, permissions, new DialogCallbacks(callback));
+                    PermissionRequestDialog dialog = new PermissionRequestDialog(storagePermissionMessage, false, permissions, new DialogCallbacks(callback));
                     dialog.show(fragmentManager, PermissionRequestDialog.class.getSimpleName());
                 }
             }
@@ -1639,8 +1639,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             interstitialAd.a(activity);
             UiHelper.loadInterstitialAd(activity, new ResultListener() {
                 @Override
-                public void onResult(c.d.b.a.a.e0.a_2 v1) {
-                    interstitialAd = v1;
+                public void onResult(c.d.b.a.a.e0.a_2 ad) {
+                    interstitialAd = ad;
                 }
             });
         }

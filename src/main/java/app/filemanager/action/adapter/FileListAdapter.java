@@ -124,11 +124,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Leaves both paddings at 0, so every row binds in list layout.
      */
-    public FileListAdapter(Activity activity, ArrayList<FileItem> files, int thumbSize, String q) {
+    public FileListAdapter(Activity activity, ArrayList<FileItem> files, int thumbSize, String query) {
         this.activity=activity;
         this.files=files;
         this.thumbSize=thumbSize;
-        this.query=q;
+        this.query=query;
     }
 
     @Override
